@@ -1,0 +1,308 @@
+package com.jalrevex.idleapp.huchisdk;
+
+import android.util.Log;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+
+/*
+ * lua层调用入口
+ * 
+ */
+
+public class AdjustEnterLuaWrapper {
+	private static String TAG=AdjustEnterLuaWrapper.class.getSimpleName();
+
+	/**
+	 * These are Lua function handles, where 0 means nothing is registered. Each ...ResoToLua
+	 * method skips the call while its handle is 0.
+	 */
+	private static int m_eventSuccessluaCbID = 0;
+    private static int m_eventFailluaCbID = 0;
+    private static int m_sessionSuccessluaCbID = 0;
+    private static int m_sessionFailluaCbID = 0;
+    private static int m_attributionchangeluaCbID = 0;
+    private static int m_attributionluaCbID = 0;
+    private static int m_googleluaCbID = 0;
+    private static int m_amazonluaCbID = 0;
+    private static int m_deviceluaCbID = 0;
+
+	
+	/**
+	 * Registers the five listener-style callbacks together. The attribution, Google, Amazon and
+	 * device handles are set per request by the get... methods instead.
+	 */
+	public static void setCallback(int eventSuccessluaCbID,int eventFailluaCbID,int sessionSuccessluaCbID,int sessionFailluaCbID,int attributionchangeluaCbID) { 
+		Log.i(TAG,"setCallback");
+		m_eventSuccessluaCbID = eventSuccessluaCbID;
+        m_eventFailluaCbID =eventFailluaCbID;
+        m_sessionSuccessluaCbID =sessionSuccessluaCbID;
+        m_sessionFailluaCbID = sessionFailluaCbID;
+        m_attributionchangeluaCbID =attributionchangeluaCbID;
+	}
+
+
+	public static void onTrackEvent(String eventToken){
+        Log.i(TAG, "onTrackEvent:"+eventToken);
+        AdjustEnterManager.getInstance().onTrackEvent(eventToken); 
+    }
+
+    /**
+     * revenue travels as a string and is parsed to float by the manager. A non-numeric value
+     * throws back into this call.
+     */
+    public static void onReceiptsEvent(String eventToken,String revenue,String currency){
+        Log.i(TAG, "onReceiptsEvent:"+eventToken+revenue+currency);
+        AdjustEnterManager.getInstance().onReceiptsEvent(eventToken,revenue,currency); 
+    }
+
+    public static void onReceiptsEventOrder(String eventToken,String revenue,String currency,String orderId){
+        Log.i(TAG, "onReceiptsEventOrder:"+eventToken+revenue+currency+orderId);
+        AdjustEnterManager.getInstance().onReceiptsEventOrder(eventToken,revenue,currency,orderId); 
+    }
+
+    public static void onTrackCallbackEvent(String eventToken,String callbackParams){
+        Log.i(TAG, "onTrackCallbackEvent:"+eventToken+callbackParams);
+        AdjustEnterManager.getInstance().onTrackCallbackEvent(eventToken,callbackParams); 
+    }
+
+    public static void onTrackPartnerEvent(String eventToken,String partnerParams){
+        Log.i(TAG, "onTrackPartnerEvent:"+eventToken+partnerParams);
+        AdjustEnterManager.getInstance().onTrackPartnerEvent(eventToken,partnerParams); 
+    }
+
+    public static void onTrackSimpleEvent(String eventToken,String callbackId){
+        Log.i(TAG, "onTrackSimpleEvent:"+eventToken+callbackId);
+        AdjustEnterManager.getInstance().onTrackSimpleEvent(eventToken,callbackId);        
+    }
+    
+    public static void addSessionCallbackEvent(String paramsJson){
+        Log.i(TAG, "addSessionCallbackEvent:"+paramsJson);
+        AdjustEnterManager.getInstance().addSessionCallbackEvent(paramsJson);        
+    }
+
+    public static void removeSessionCallbackEvent(String key){
+        Log.i(TAG, "removeSessionCallbackEvent:"+key);
+        AdjustEnterManager.getInstance().removeSessionCallbackEvent(key);        
+    }
+
+    public static void resetSessionCallbackEvevt(){
+        Log.i(TAG, "resetSessionCallbackEvevt:");
+        AdjustEnterManager.getInstance().resetSessionCallbackEvevt();        
+    }
+
+    public static void addSessionPartnerEvent(String paramsJson){
+        Log.i(TAG, "addSessionPartnerEvent:"+paramsJson);
+        AdjustEnterManager.getInstance().addSessionPartnerEvent(paramsJson);        
+    }
+
+    public static void removeSessionPartnerEvent(String key){
+        Log.i(TAG, "removeSessionPartnerEvent:"+key);
+        AdjustEnterManager.getInstance().removeSessionPartnerEvent(key);        
+    }
+
+    public static void resetSessionPartnerEvent(){
+        Log.i(TAG, "resetSessionPartnerEvent:");
+        AdjustEnterManager.getInstance().resetSessionPartnerEvent();        
+    }
+
+    public static void setPushToken(String token){
+        Log.i(TAG, "setPushToken:"+token);
+        AdjustEnterManager.getInstance().setPushToken(token);        
+    }
+
+    public static void onTrackAdRevenue(String source,String paramsJson){
+        Log.i(TAG, "onTrackAdRevenue:"+source);
+        AdjustEnterManager.getInstance().onTrackAdRevenue(source,paramsJson);        
+    }
+
+    /**
+     * The handle must be stored before the manager call, because getAttribution answers
+     * synchronously and attributionResoToLua reads this field immediately.
+     */
+    public static void getAttribution(int cbID){
+        Log.i(TAG, "getAttribution");
+        m_attributionluaCbID = cbID;
+        AdjustEnterManager.getInstance().getAttribution();        
+    }
+
+    /**
+     * The Google ad id may arrive later through a listener. A second request made before then
+     * replaces the handle, so the result goes to the newer function.
+     */
+    public static void getGoogleAdid(int cbID){
+        Log.i(TAG, "getGoogleAdid");
+        m_googleluaCbID = cbID;
+        AdjustEnterManager.getInstance().getGoogleAdid();        
+    }
+
+    /**
+     * Like getAttribution, this answers synchronously, so the handle is set first.
+     */
+    public static void getAmazonAdId(int cbID){
+        Log.i(TAG, "getAmazonAdId");
+        m_amazonluaCbID = cbID;
+        AdjustEnterManager.getInstance().getAmazonAdId();        
+    }
+
+    public static void getDeviceId(int cbID){
+        Log.i(TAG, "getDeviceId");
+        m_deviceluaCbID = cbID;
+        AdjustEnterManager.getInstance().getDeviceId();        
+    }
+
+    /**
+     * A mode of 1 turns offline mode on. Any other value, including 0, turns it off.
+     */
+    public static void setOfflineMode(int mode){
+        Log.i(TAG, "setOfflineMode");
+        AdjustEnterManager.getInstance().setOfflineMode(mode);        
+    }
+
+    /**
+     * A mode of 1 enables tracking. Any other value disables it.
+     */
+    public static void setEnabled(int mode){
+        Log.i(TAG, "setEnabled");
+        AdjustEnterManager.getInstance().setEnabled(mode);        
+    }
+
+    public static void gdprForgetMe(){
+        Log.i(TAG, "gdprForgetMe");
+        AdjustEnterManager.getInstance().gdprForgetMe();        
+    }
+
+    // results passed back to Lua on the GL thread
+    public static void eventSuccessResoToLua(String jsonStr) {  
+        Log.i(TAG, "eventSuccessResoToLua"+jsonStr); 
+        // Results can arrive on any thread, but the Lua state lives on the GL thread, so the call
+        // is posted there.
+        if (m_eventSuccessluaCbID != 0) {
+           // The field is read when run executes, not when it is posted. If the handle changes in
+           // between, the new function receives this result.
+           Cocos2dxHelper.runOnGLThread(new Runnable() { 
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_eventSuccessluaCbID, jsonStr);
+                    // The handle is released after this one call, so Lua has to register a new
+                    // function before it expects another result.
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_eventSuccessluaCbID);
+                }
+           });
+        }
+    }
+
+    public static void eventFailResoToLua(String jsonStr) {  
+        Log.i(TAG, "eventFailResoToLua"+jsonStr); 
+        // This follows the same GL-thread hop and release-after-one-call rule as
+        // eventSuccessResoToLua.
+        if (m_eventFailluaCbID != 0) {
+           Cocos2dxHelper.runOnGLThread(new Runnable() { 
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_eventFailluaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_eventFailluaCbID);
+                }
+           });
+        }
+    }
+
+    public static void sessionSuccessResoToLua(String jsonStr) {  
+        Log.i(TAG, "sessionSuccessResoToLua"+jsonStr); 
+        // This follows the same GL-thread hop and single-use release as the event callbacks.
+        if (m_sessionSuccessluaCbID != 0) {
+           Cocos2dxHelper.runOnGLThread(new Runnable() { 
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_sessionSuccessluaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_sessionSuccessluaCbID);
+                }
+           });
+        }
+    }
+
+    public static void sessionFailResoToLua(String jsonStr) {  
+        Log.i(TAG, "sessionFailResoToLua"+jsonStr); 
+        if (m_sessionFailluaCbID != 0) {
+           Cocos2dxHelper.runOnGLThread(new Runnable() { 
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_sessionFailluaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_sessionFailluaCbID);
+                }
+           });
+        }
+    }
+
+     public static void attributionChangeResoToLua(String jsonStr) {  
+        Log.i(TAG, "attributionChangeResoToLua"+jsonStr); 
+        // The handle comes from setCallback. Because it is released after one call, a later
+        // attribution change needs setCallback again.
+        if (m_attributionchangeluaCbID != 0) {
+           Cocos2dxHelper.runOnGLThread(new Runnable() { 
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_attributionchangeluaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_attributionchangeluaCbID);
+                }
+           });
+        }
+    }
+
+     public static void attributionResoToLua(String jsonStr) {  
+        Log.i(TAG, "attributionResoToLua"+jsonStr); 
+        // This is called synchronously from getAttribution on the caller's thread. The post still
+        // moves the Lua call onto the GL thread.
+        if (m_attributionluaCbID != 0) {
+           Cocos2dxHelper.runOnGLThread(new Runnable() { 
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_attributionluaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_attributionluaCbID);
+                }
+           });
+        }
+    }
+
+    public static void googleIdResoToLua(String jsonStr) {  
+        Log.i(TAG, "googleIdResoToLua"+jsonStr); 
+        // This is reached from the Adjust listener, which need not run on the GL thread, hence the
+        // hop.
+        if (m_googleluaCbID != 0) {
+           Cocos2dxHelper.runOnGLThread(new Runnable() { 
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_googleluaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_googleluaCbID);
+                }
+           });
+        }
+    }
+
+    public static void amazonIdResoToLua(String jsonStr) {  
+        Log.i(TAG, "amazonIdResoToLua"+jsonStr); 
+        if (m_amazonluaCbID != 0) {
+           Cocos2dxHelper.runOnGLThread(new Runnable() { 
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_amazonluaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_amazonluaCbID);
+                }
+           });
+        }
+    }
+
+    public static void deviceIdResoToLua(String jsonStr) {  
+        Log.i(TAG, "deviceIdResoToLua"+jsonStr); 
+        if (m_deviceluaCbID != 0) {
+           Cocos2dxHelper.runOnGLThread(new Runnable() { 
+                @Override
+                public void run() {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_deviceluaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_deviceluaCbID);
+                }
+           });
+        }
+    }
+
+}
