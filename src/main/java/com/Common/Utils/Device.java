@@ -22,11 +22,14 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.os.Vibrator;
 import android.util.Log;
 import android.view.View;
 
+import org.cocos2dx.lib.Cocos2dxHelper;
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -331,20 +334,21 @@ public class Device
 
 	public static void unregisterReceiver(Activity activity)
 	{
-		// receiver is not reset here, so a later init will not register again.
+		// receiver is reset here, so a later init registers again.
 		if(activity!=null&&receiver!=null)
 		{
 			activity.unregisterReceiver(receiver);
+			receiver = null;
 		}
 	}
 
 
 	public static void restart()
 	{
-		System.exit(0);
 		Intent restartIntent = new Intent(ApplicationContext.getEntryActivity(), ApplicationContext.getEntryActivity().getClass());
 		restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK);
 		ApplicationContext.getEntryActivity().startActivity(restartIntent);
+		System.exit(0);
 	}
 
 	@SuppressLint("NewApi")
@@ -449,10 +453,10 @@ public class Device
 	}
 
 	/**
-	 * Blocks until the lookup finishes, then builds a state/mes/datas object with one address
-	 * string per array element.
+	 * Blocks until the lookup finishes, then returns a state/mes/datas object with one address
+	 * string per array element, as a String.
 	 */
-	public static void DNSAnalysisDomain(String url) throws JSONException {
+	public static String DNSAnalysisDomain(String url) throws JSONException {
 		dns = new DNSAnalysisDomain(url);
 		String[] ips = dns.getDNS();
 		JSONObject ret = new JSONObject();
@@ -462,5 +466,27 @@ public class Device
 		for (int i = 0;i < ips.length;i++)
 			array.put(ips[i]);
 		ret.put("datas", array);
+		return ret.toString();
+	}
+
+	/**
+	 * Starts one location fix for Lua: the "longitude,latitude" text goes to luaFuncID on the GL
+	 * thread, and the function is released after the call.
+	 */
+	public static void requestLocation(final int luaFuncID)
+	{
+		callback_location = new KodFunction<String>() {
+			@Override
+			public void apply(final String data) {
+				Cocos2dxHelper.runOnGLThread(new Runnable() {
+					@Override
+					public void run() {
+						Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaFuncID, data);
+						Cocos2dxLuaJavaBridge.releaseLuaFunction(luaFuncID);
+					}
+				});
+			}
+		};
+		locationManager.requestLocationUpdates(locationManager.getBestProvider(criteria, true), 0, 0, locationListener, Looper.getMainLooper());
 	}
 }

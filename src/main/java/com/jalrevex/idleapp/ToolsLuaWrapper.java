@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.Common.Utils.ApplicationContext;
+import com.Common.Utils.Device;
 import com.Common.Utils.DeviceID;
 import com.Common.Utils.KodConfig;
 
@@ -30,6 +31,7 @@ public class ToolsLuaWrapper {
 
 	public static void copyToClipboard(String text) {
 		Log.d(TAG, String.format("copyToClipboard,%s", text));
+		Device.setClipboard(text);
 	}
     public static String getDeviceId() {
         Log.d(TAG, "getDeviceId");

@@ -1,0 +1,5 @@
+package garmevik.jedigames.platform;
+
+public interface GarmeVikBindCallback {
+    void result(int bindCode, String bindResult);
+}

@@ -1,0 +1,5 @@
+package garmevik.jedigames.platform;
+
+public interface GarmeVikCorrelationCallback {
+    void result(int code, String msg);
+}

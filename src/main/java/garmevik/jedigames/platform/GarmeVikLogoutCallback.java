@@ -1,0 +1,7 @@
+package garmevik.jedigames.platform;
+
+public interface GarmeVikLogoutCallback {
+    void onSuccess();
+
+    void onFail();
+}

@@ -1,0 +1,5 @@
+package garmevik.jedigames.platform;
+
+public interface GarmeVikPayCallback {
+    void callback(int payCode, String payResult);
+}
