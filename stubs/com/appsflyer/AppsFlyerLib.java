@@ -71,15 +71,7 @@ public class AppsFlyerLib {
         return customerUserId;
     }
 
-    public String getAndroidIdData() {
-        return androidIdData;
-    }
-
     public Activity getDeepLinkActivity() {
         return deepLinkActivity;
-    }
-
-    public AppsFlyerConversionListener getConversionListener() {
-        return conversionListener;
     }
 }

@@ -5,11 +5,9 @@ import android.content.Context;
 
 public final class FacebookSdk {
     private static Context applicationContext;
-    private static boolean initialized;
 
     public static synchronized void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext();
-        initialized = true;
     }
 
     /** Works before sdkInitialize: falls back to the running Application. */
@@ -23,9 +21,5 @@ public final class FacebookSdk {
             }
         }
         return applicationContext;
-    }
-
-    public static synchronized boolean isInitialized() {
-        return initialized;
     }
 }

@@ -35,7 +35,7 @@ public class GraphRequest {
                     throw new RuntimeException(e);
                 }
             }
-            callback.onCompleted(object, new GraphResponse(object));
+            callback.onCompleted(object, new GraphResponse());
         });
     }
 }

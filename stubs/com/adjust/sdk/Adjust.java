@@ -173,20 +173,12 @@ public class Adjust {
 
     // Read by tests.
 
-    public static AdjustConfig getConfig() {
-        return config;
-    }
-
     public static boolean isOffline() {
         return offline;
     }
 
     public static List<AdjustEvent> getSentEvents() {
         return sentEvents;
-    }
-
-    public static List<AdjustEvent> getQueuedEvents() {
-        return queuedEvents;
     }
 
     public static Map<String, String> getSessionCallbackParameters() {

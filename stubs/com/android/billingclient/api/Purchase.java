@@ -26,8 +26,4 @@ public class Purchase {
     public String getPurchaseToken() {
         return json.optString("purchaseToken");
     }
-
-    public String getSku() {
-        return json.optString("productId");
-    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -66,7 +67,7 @@ public abstract class AppTestBase {
 
     /** The values Lua function id received, in order. */
     protected static List<String> lua(int functionId) {
-        List<String> values = new java.util.ArrayList<String>();
+        List<String> values = new ArrayList<String>();
         for (Cocos2dxLuaJavaBridge.LuaCall call : Cocos2dxLuaJavaBridge.getCalls()) {
             if (call.functionId == functionId && !call.released) {
                 values.add(call.value);
