@@ -2,6 +2,7 @@
 package com.appsflyer;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ public class AppsFlyerLib {
     private static AppsFlyerLib instance;
     private final List<Event> events = new ArrayList<>();
     private final String appsFlyerUid = UUID.randomUUID().toString();
+    private String devKey;
     private String customerUserId;
     private String androidIdData;
     private Activity deepLinkActivity;
@@ -37,6 +39,10 @@ public class AppsFlyerLib {
             instance = new AppsFlyerLib();
         }
         return instance;
+    }
+
+    public void startTracking(Application application, String key) {
+        devKey = key;
     }
 
     public void sendDeepLinkData(Activity activity) {

@@ -10,16 +10,7 @@ public final class FacebookSdk {
         applicationContext = context.getApplicationContext();
     }
 
-    /** Works before sdkInitialize: falls back to the running Application. */
     public static synchronized Context getApplicationContext() {
-        if (applicationContext == null) {
-            try {
-                applicationContext = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-        }
         return applicationContext;
     }
 }

@@ -26,16 +26,19 @@ public class GraphRequest {
 
     /** Answers on the main looper: {"id","name"} of the token's user, or a null object without a token. */
     public void executeAsync() {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            JSONObject object = null;
-            if (token != null) {
-                try {
-                    object = new JSONObject().put("id", token.getUserId()).put("name", token.name);
-                } catch (JSONException e) {
-                    throw new RuntimeException(e);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject object = null;
+                if (token != null) {
+                    try {
+                        object = new JSONObject().put("id", token.getUserId()).put("name", token.name);
+                    } catch (JSONException e) {
+                        throw new RuntimeException(e);
+                    }
                 }
+                callback.onCompleted(object, new GraphResponse());
             }
-            callback.onCompleted(object, new GraphResponse());
         });
     }
 }

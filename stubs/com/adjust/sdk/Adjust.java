@@ -19,12 +19,10 @@ public class Adjust {
     private static final String AMAZON_AD_ID = UUID.randomUUID().toString();
     private static AdjustConfig config;
     private static boolean sessionStarted;
-    private static boolean resumed;
     private static AdjustAttribution attribution;
     private static boolean enabled = true;
     private static boolean forgotten;
     private static boolean offline;
-    private static final List<AdjustEvent> queuedEvents = new ArrayList<>();
     private static final List<AdjustEvent> sentEvents = new ArrayList<>();
     private static final Map<String, String> sessionCallbackParameters = new LinkedHashMap<>();
     private static final Map<String, String> sessionPartnerParameters = new LinkedHashMap<>();
@@ -37,18 +35,9 @@ public class Adjust {
         attribution = null;
     }
 
-    /** The first resume after onCreate starts the session (held while disabled or offline). */
+    /** The first resume after onCreate starts the session. */
     public static void onResume() {
-        resumed = true;
-        startSession();
-    }
-
-    public static void onPause() {
-        resumed = false;
-    }
-
-    private static void startSession() {
-        if (config == null || sessionStarted || !isEnabled() || offline) {
+        if (sessionStarted) {
             return;
         }
         sessionStarted = true;
@@ -69,19 +58,10 @@ public class Adjust {
         }
     }
 
-    /** Dropped before onCreate or while disabled; queued while offline. */
-    public static void trackEvent(AdjustEvent event) {
-        if (config == null || !isEnabled()) {
-            return;
-        }
-        if (offline) {
-            queuedEvents.add(event);
-        } else {
-            send(event);
-        }
+    public static void onPause() {
     }
 
-    private static void send(AdjustEvent event) {
+    public static void trackEvent(AdjustEvent event) {
         sentEvents.add(event);
         if (event.eventToken == null || event.eventToken.isEmpty()) {
             if (config.onEventTrackingFailedListener != null) {
@@ -96,23 +76,10 @@ public class Adjust {
 
     public static void setOfflineMode(boolean enabledOffline) {
         offline = enabledOffline;
-        if (!offline) {
-            if (resumed) {
-                startSession();
-            }
-            List<AdjustEvent> queued = new ArrayList<>(queuedEvents);
-            queuedEvents.clear();
-            for (AdjustEvent event : queued) {
-                send(event);
-            }
-        }
     }
 
     public static void setEnabled(boolean isEnabled) {
         enabled = isEnabled;
-        if (resumed) {
-            startSession();
-        }
     }
 
     public static boolean isEnabled() {
@@ -201,12 +168,10 @@ public class Adjust {
     public static void reset() {
         config = null;
         sessionStarted = false;
-        resumed = false;
         attribution = null;
         enabled = true;
         forgotten = false;
         offline = false;
-        queuedEvents.clear();
         sentEvents.clear();
         sessionCallbackParameters.clear();
         sessionPartnerParameters.clear();

@@ -50,12 +50,22 @@ public class BillingClient {
     }
 
     public void startConnection(BillingClientStateListener stateListener) {
-        main.post(() -> stateListener.onBillingSetupFinished(BillingResponse.OK));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                stateListener.onBillingSetupFinished(BillingResponse.OK);
+            }
+        });
     }
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!pays) {
-            main.post(() -> listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPurchasesUpdated(BillingResponse.USER_CANCELED, null);
+                }
+            });
             return BillingResponse.OK;
         }
         try {
@@ -72,7 +82,12 @@ public class BillingClient {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(json.getBytes(StandardCharsets.UTF_8));
             Purchase purchase = new Purchase(json, Base64.encodeToString(digest, Base64.NO_WRAP));
             soldTokens.add(token);
-            main.post(() -> listener.onPurchasesUpdated(BillingResponse.OK, Collections.singletonList(purchase)));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onPurchasesUpdated(BillingResponse.OK, Collections.singletonList(purchase));
+                }
+            });
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -81,7 +96,12 @@ public class BillingClient {
 
     public void consumeAsync(String purchaseToken, ConsumeResponseListener consumeListener) {
         int code = soldTokens.remove(purchaseToken) ? BillingResponse.OK : BillingResponse.ITEM_UNAVAILABLE;
-        main.post(() -> consumeListener.onConsumeResponse(code, purchaseToken));
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                consumeListener.onConsumeResponse(code, purchaseToken);
+            }
+        });
     }
 
     public static final class Builder {

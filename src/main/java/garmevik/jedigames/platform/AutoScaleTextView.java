@@ -6,10 +6,6 @@ import android.widget.TextView;
 
 public class AutoScaleTextView extends TextView {
 
-    public AutoScaleTextView(Context context) {
-        super(context);
-    }
-
     public AutoScaleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

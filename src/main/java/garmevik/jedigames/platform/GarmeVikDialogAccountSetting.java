@@ -22,13 +22,16 @@ public class GarmeVikDialogAccountSetting extends Dialog {
         setContentView(GarmeVikRESFinder.getId(mContext, "layout", "garmevik_dialog_account_setting"));
         final int bindId = GarmeVikRESFinder.getId(mContext, "id", "garmevik_setting_bind");
         final int switchId = GarmeVikRESFinder.getId(mContext, "id", "garmevik_setting_switch");
-        View.OnClickListener listener = view -> {
-            if (view.getId() == bindId) {
-                new GarmeVikDialogBindAccount(mContext).show();
-            } else if (view.getId() == switchId) {
-                new GarmeVikDialogSwitchAccount(mContext).show();
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (view.getId() == bindId) {
+                    new GarmeVikDialogBindAccount(mContext).show();
+                } else if (view.getId() == switchId) {
+                    new GarmeVikDialogSwitchAccount(mContext).show();
+                }
+                dismiss();
             }
-            dismiss();
         };
         findViewById(bindId).setOnClickListener(listener);
         findViewById(switchId).setOnClickListener(listener);

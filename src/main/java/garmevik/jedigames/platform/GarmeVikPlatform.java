@@ -3,6 +3,7 @@ package garmevik.jedigames.platform;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.Common.Utils.GameConfig;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.facebook.CallbackManager;
@@ -86,6 +88,7 @@ public class GarmeVikPlatform {
 
     public void init(Activity activity, boolean debug, List<String> permissions, final GarmeVikAuthorizeCallback callback) {
         sActivity = activity;
+        GarmeVikPlatformLogger.debug = debug;
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         GarmeVikSDKBean.androidID = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         GarmeVikSDKBean.device_type = Build.MODEL;
@@ -145,7 +148,12 @@ public class GarmeVikPlatform {
                 // the bind-email screen reports the login itself when it closes
                 long hiddenUntil = (Long) GarmeVikSharedPreferencesUtils.getParam(sActivity, "night_time" + account, 0L);
                 if (data.optString("email").isEmpty() && GarmeVikUtil.getTimeStamp() >= hiddenUntil) {
-                    sActivity.runOnUiThread(() -> new GarmeVikActivityBindPhone(sActivity).show());
+                    sActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            new GarmeVikActivityBindPhone(sActivity).show();
+                        }
+                    });
                 } else {
                     doCpLoginCallback();
                 }
@@ -199,8 +207,18 @@ public class GarmeVikPlatform {
     public void doExit(final GarmeVikExitCallback callback) {
         new AlertDialog.Builder(sActivity)
                 .setMessage(GarmeVikResourcesManager.getString(sActivity, "garmevik_exit_msg"))
-                .setPositiveButton(GarmeVikResourcesManager.getString(sActivity, "garmevik_exit_ok"), (dialog, which) -> callback.onExit(0, "exit"))
-                .setNegativeButton(GarmeVikResourcesManager.getString(sActivity, "garmevik_exit_cancel"), (dialog, which) -> callback.onExit(1, "cancel"))
+                .setPositiveButton(GarmeVikResourcesManager.getString(sActivity, "garmevik_exit_ok"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onExit(0, "exit");
+                    }
+                })
+                .setNegativeButton(GarmeVikResourcesManager.getString(sActivity, "garmevik_exit_cancel"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onExit(1, "cancel");
+                    }
+                })
                 .setCancelable(false)
                 .show();
     }
@@ -283,6 +301,7 @@ public class GarmeVikPlatform {
             @Override
             public void onError(String error) {
                 callback.result(-1, failure(error));
+                switchFailed();
             }
         });
     }
@@ -291,6 +310,14 @@ public class GarmeVikPlatform {
         GarmeVikCorrelationCallback callback = takeCorrelation();
         if (callback != null) {
             callback.result(-1, failure(reason));
+            switchFailed();
+        }
+    }
+
+    /* a switch (type 0) that fails is reported through the logout listener */
+    private void switchFailed() {
+        if (correlationType == 0 && mLogoutCallback != null) {
+            mLogoutCallback.onFail();
         }
     }
 
@@ -340,11 +367,14 @@ public class GarmeVikPlatform {
                 }
                 final String orderNo = data.getString("order_no");
                 final String payUrl = data.getString("pay_url") + "&channel=" + channel;
-                sActivity.runOnUiThread(() -> {
-                    if (channel.equals("google")) {
-                        buyOnGooglePlay(orderNo);
-                    } else {
-                        sActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
+                sActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (channel.equals("google")) {
+                            buyOnGooglePlay(orderNo);
+                        } else {
+                            sActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl)));
+                        }
                     }
                 });
             }
@@ -391,8 +421,12 @@ public class GarmeVikPlatform {
             @Override
             void answer(int code, String msg, JSONObject data) {
                 if (code == 0) {
-                    billingClient.consumeAsync(purchase.getPurchaseToken(),
-                            (consumeCode, token) -> GarmeVikPlatformLogger.doLogger("consume " + token + ": " + consumeCode));
+                    billingClient.consumeAsync(purchase.getPurchaseToken(), new ConsumeResponseListener() {
+                        @Override
+                        public void onConsumeResponse(int consumeCode, String token) {
+                            GarmeVikPlatformLogger.doLogger("consume " + token + ": " + consumeCode);
+                        }
+                    });
                 }
                 doCpPayCallback(code, msg);
             }

@@ -12,24 +12,30 @@ public class GarmeVikUtil {
 
     /* both loading calls may come from any thread: the dialog is handled on the UI thread */
     public static void showHttpLoading(final Activity activity) {
-        activity.runOnUiThread(() -> {
-            if (loading != null) {
-                return;
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loading != null) {
+                    return;
+                }
+                loading = new Dialog(activity);
+                loading.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                loading.setContentView(new ProgressBar(activity));
+                loading.setCancelable(false);
+                loading.show();
             }
-            loading = new Dialog(activity);
-            loading.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            loading.setContentView(new ProgressBar(activity));
-            loading.setCancelable(false);
-            loading.show();
         });
     }
 
     public static void hideHttpLoading(Activity activity) {
-        activity.runOnUiThread(() -> {
-            if (loading != null) {
-                loading.dismiss();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (loading != null) {
+                    loading.dismiss();
+                }
+                loading = null;
             }
-            loading = null;
         });
     }
 

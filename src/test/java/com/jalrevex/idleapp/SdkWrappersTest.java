@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.Common.Utils.GameConfig;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.AccessToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -24,6 +25,7 @@ import java.util.Map;
 import org.cocos2dx.lua.AppTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 24-27: AppsFlyer, Facebook and Firebase as Lua calls them. */
 public class SdkWrappersTest extends AppTestBase {
@@ -51,11 +53,12 @@ public class SdkWrappersTest extends AppTestBase {
     @Test
     public void appsFlyerEventsCarryThePlayer() {
         assertSame(activity, AppsFlyerLib.getInstance().getDeepLinkActivity());
+        assertEquals(GameConfig.AF_DEV_KEY, ReflectionHelpers.getField(AppsFlyerLib.getInstance(), "devKey"));
         AppsFlyerLuaWrapper.onLoginEvent("p24");
         AppsFlyerLuaWrapper.onShareEvent("p24");
         AppsFlyerLuaWrapper.onCustomEvent("p24", "boss");
         assertEquals(Map.of("name", "af_login", "values",
-                Map.of("af_param_1", "p24", "af_content_type", "1", "af_content_id", "login")), lastAf(3));
+                Map.of("af_param_1", "p24", "af_content_type", "login", "af_content_id", "1")), lastAf(3));
         assertEquals(Map.of("name", "af_share", "values",
                 Map.of("af_param_1", "p24", "af_content_type", "share", "af_content_id", "3")), lastAf(2));
         assertEquals(Map.of("name", "boss", "values", Map.of("af_param_1", "p24")), lastAf(1));

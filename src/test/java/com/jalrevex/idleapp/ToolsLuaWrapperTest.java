@@ -36,8 +36,7 @@ public class ToolsLuaWrapperTest extends AppTestBase {
         ToolsLuaWrapper.copyToClipboard("code-301");
         ClipboardManager cm = activity.getSystemService(ClipboardManager.class);
         assertEquals("code-301", cm.getPrimaryClip().getItemAt(0).getText().toString());
-        Device.setClipboard("code-302");
-        assertEquals("code-302", Device.getClipboard());
+        assertEquals("code-301", Device.getClipboard());
     }
 
     @Test

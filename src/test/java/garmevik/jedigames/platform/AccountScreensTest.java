@@ -60,6 +60,7 @@ public class AccountScreensTest extends AppTestBase {
 
     /* logs in as Lua does, closes the bind-email screen and returns the account kept on the device */
     private String login() throws Exception {
+        awaitLua(h, 1);
         int n = lua(h + 1).size();
         GarmeVikEnterLuaWrapper.garmevikLogin(h + 1);
         click(GarmeVikActivityBindPhone.class, "jd_btnClose");
@@ -130,14 +131,13 @@ public class AccountScreensTest extends AppTestBase {
     }
 
     @Test
-    public void aCancelledLineSignInChangesNothingAndBackReturnsToSettings() throws Exception {
+    public void aCancelledLineSwitchFailsAndBackReturnsToSettings() throws Exception {
         String guest = login();
         open("garmevik_setting_switch");
         assertEquals(View.VISIBLE, view(S, "foreign_switch_line").getVisibility());
         click(S, "foreign_switch_line");
         answer(Activity.RESULT_CANCELED);
-        idle();
-        assertTrue(lua(h + 2).isEmpty());
+        assertEquals("{\"code\":100,\"msg\":\"switchfail\"}", awaitLua(h + 2, 1));
         assertEquals(1, lua(h + 1).size());
         assertEquals(guest, GarmeVikLocalUser.readLocalUser(activity)[0]);
         assertNull(shown(GarmeVikDialogMessage.class));

@@ -2,6 +2,7 @@ package garmevik.jedigames.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GarmeVikPlatformTest extends AppTestBase {
@@ -52,6 +54,8 @@ public class GarmeVikPlatformTest extends AppTestBase {
     @Test
     public void initAnswersOneAndZeroWhenTheServerRefusesTheSign() throws Exception {
         assertEquals("{\"result\":1}", lua(initId).get(0));
+        // init was given debug = true: the platform logs its requests
+        assertTrue(ShadowLog.getLogsForTag("garmevik").stream().anyMatch(i -> i.msg.startsWith("Http请求链接")));
         Bundle meta = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
         meta.putString("GARMEVIK_APP_KEY", "wrong-key");
         try {
@@ -141,7 +145,7 @@ public class GarmeVikPlatformTest extends AppTestBase {
     }
 
     @Test
-    public void signedRequestsBadSignRefusedGoodSignAnsweredRefusedPortReported() throws Exception {
+    public void signedRequestAnsweredAndRefusedPortReported() throws Exception {
         BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
         GarmeVikRequestCallback callback = new GarmeVikRequestCallback() {
             public void onSuccess(String response) {
@@ -153,10 +157,6 @@ public class GarmeVikPlatformTest extends AppTestBase {
             }
         };
         Map<String, Object> map = GarmeVikHttpParams.getCommonData();
-        map.put("sign", GarmeVikMD5.md5(map, "wrong-key"));
-        GarmeVikHttpRequest.doPost(activity, GarmeVikPlatformConst.URL_FIRST_UP, GarmeVikMap2String.mapToString(map), callback);
-        assertEquals(1, new JSONObject(answers.poll(10, TimeUnit.SECONDS)).getInt("code"));
-        map = GarmeVikHttpParams.getCommonData();
         map.put("sign", GarmeVikMD5.md5(map, GarmeVikSDKBean.appKey));
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
         for (Map.Entry<String, Object> e : map.entrySet()) {

@@ -2,7 +2,6 @@ package garmevik.jedigames.platform;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,12 +87,12 @@ public class PayTest extends AppTestBase {
     }
 
     @Test
-    public void googleUnpaidGivesNonZeroCode() throws Exception {
+    public void googleUnpaidAnswersPayCancelled() throws Exception {
         login();
         GarmeVikDialogChoosePay dialog = pay(INFO);
         click(dialog, "choose_google_pay");
         assertFalse(dialog.isShowing());
-        assertNotEquals(0, payResult().getInt("code"));
+        assertEquals("{\"code\":1,\"msg\":\"pay cancelled\"}", payResult().toString());
     }
 
     @Test

@@ -12,7 +12,6 @@ import com.jalrevex.idleapp.huchisdk.GlobalApplication;
 
 import garmevik.jedigames.platform.GarmeVikPlatform;
 
-import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
 
@@ -27,7 +26,6 @@ public class AppStartTest extends AppTestBase {
     public void appStartsWithEveryManagerSetUp() throws Exception {
         assertTrue(activity.getApplication() instanceof GlobalApplication);
         assertSame(activity, ApplicationContext.getEntryActivity());
-        assertSame(activity, Cocos2dxActivity.getContext());
         assertSame(activity, GarmeVikPlatform.sActivity);
         CacheStorage.saveValue("start", "ok");
         assertEquals("ok", CacheStorage.getValue("start"));

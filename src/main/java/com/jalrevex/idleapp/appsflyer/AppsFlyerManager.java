@@ -3,6 +3,7 @@ package com.jalrevex.idleapp.appsflyer;
 import android.app.Application;
 import android.util.Log;
 
+import com.Common.Utils.GameConfig;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 
@@ -42,6 +43,8 @@ public class AppsFlyerManager extends Application {
     public void init(AppActivity aActivity){
         Log.i(TAG,"AF init");
         appActivity = aActivity;
+        AppsFlyerLib.getInstance().startTracking(appActivity.getApplication(), GameConfig.AF_DEV_KEY);
+        getData();
         AppsFlyerLib.getInstance().sendDeepLinkData(appActivity);
     }
 
@@ -61,8 +64,8 @@ public class AppsFlyerManager extends Application {
         Log.i(TAG, "onLoginEvent playerId:" + playerId);
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("af_param_1",playerId);
-        param.put("af_content_type","1");
-        param.put("af_content_id","login");
+        param.put("af_content_type","login");
+        param.put("af_content_id","1");
         AppsFlyerLib.getInstance().trackEvent(appActivity.getApplicationContext(), "af_login", param);
 
         // Runs after trackEvent, so the login event goes out before the customer user id is set.

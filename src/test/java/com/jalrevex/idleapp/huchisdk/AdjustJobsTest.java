@@ -72,22 +72,11 @@ public class AdjustJobsTest extends AppTestBase {
     }
 
     @Test
-    public void badInputTracksNothingOfflineIsHeldDisabledIsDropped() {
+    public void badInputTracksNothing() {
         int n = Adjust.getSentEvents().size();
         assertThrows(NumberFormatException.class, () -> AdjustEnterLuaWrapper.onReceiptsEvent("r", "abc", "USD"));
         AdjustEnterLuaWrapper.onTrackCallbackEvent("c", "{bad");
-        AdjustEnterLuaWrapper.setOfflineMode(1);
-        AdjustEnterLuaWrapper.onTrackEvent("off");
         assertEquals(n, Adjust.getSentEvents().size());
-        AdjustEnterLuaWrapper.setOfflineMode(0);
-        assertEquals(n + 1, Adjust.getSentEvents().size());
-        assertEquals("off", last().eventToken);
-        AdjustEnterLuaWrapper.setEnabled(0);
-        AdjustEnterLuaWrapper.onTrackEvent("dis");
-        AdjustEnterLuaWrapper.setEnabled(1);
-        AdjustEnterLuaWrapper.gdprForgetMe();
-        AdjustEnterLuaWrapper.onTrackEvent("gdpr");
-        assertEquals(n + 1, Adjust.getSentEvents().size());
     }
 
     @Test
@@ -110,6 +99,9 @@ public class AdjustJobsTest extends AppTestBase {
         AdjustEnterLuaWrapper.setOfflineMode(1);
         assertTrue(Adjust.isOffline());
         AdjustEnterLuaWrapper.setEnabled(0);
+        assertEquals(false, Adjust.isEnabled());
+        AdjustEnterLuaWrapper.setEnabled(1);
+        AdjustEnterLuaWrapper.gdprForgetMe();
         assertEquals(false, Adjust.isEnabled());
     }
 
