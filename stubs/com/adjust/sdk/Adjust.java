@@ -163,19 +163,4 @@ public class Adjust {
     public static List<Map.Entry<String, JSONObject>> getAdRevenues() {
         return adRevenues;
     }
-
-    /** For tests: forgets everything but the ids, as a fresh process would. */
-    public static void reset() {
-        config = null;
-        sessionStarted = false;
-        attribution = null;
-        enabled = true;
-        forgotten = false;
-        offline = false;
-        sentEvents.clear();
-        sessionCallbackParameters.clear();
-        sessionPartnerParameters.clear();
-        adRevenues.clear();
-        pushToken = null;
-    }
 }

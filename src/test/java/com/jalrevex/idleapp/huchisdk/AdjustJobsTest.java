@@ -31,7 +31,6 @@ public class AdjustJobsTest extends AppTestBase {
     @After
     public void restoreAdjust() {
         AdjustEnterLuaWrapper.setCallback(0, 0, 0, 0, 0);
-        Adjust.reset();
     }
 
     private static AdjustEvent last() {
