@@ -46,9 +46,9 @@ public class ApplicationContext
 			ApplicationInfo appInfo = context.getPackageManager()
 					.getApplicationInfo( context.getPackageName(),
 							PackageManager.GET_META_DATA );
-			Object val = appInfo.metaData.get( key );
-			// A missing key is logged and returns null. A non-string value such as a number is
-			// returned through toString.
+			Object val = appInfo.metaData == null ? null : appInfo.metaData.get( key );
+			// A missing key, or no meta-data at all, is logged and returns null. A non-string value
+			// such as a number is returned through toString.
 			if ( val == null )
 			{
 		        Log.d( "JALREVEX", "not found meta key = " + key );

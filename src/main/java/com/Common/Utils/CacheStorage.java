@@ -38,8 +38,8 @@ public class CacheStorage {
 
     public static void clear(String  key)
 	{
-		// Removes every entry in the CacheStorage file.
-		m_editor.clear();
+		// Removes only this key's entry; the others stay.
+		m_editor.remove(key);
 		m_editor.commit();
 	}
     

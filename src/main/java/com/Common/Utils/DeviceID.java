@@ -78,7 +78,16 @@ public class DeviceID
 			// TELEPHONY_SERVICE 需要 android.permission.READ_PHONE_STATE 权限
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService( Context.TELEPHONY_SERVICE );
-			String deviceId = tm.getDeviceId();
+			String deviceId = null;
+			try
+			{
+				deviceId = tm.getDeviceId();
+			} catch ( SecurityException e )
+			{
+				// Refused without the privileged permission: this part is skipped and the others
+				// still make the ID.
+				KodLog.getInstance().e( e.toString() );
+			}
 			if ( !TextUtils.isEmpty( deviceId ) )
 			{
 				id.append( 2 );

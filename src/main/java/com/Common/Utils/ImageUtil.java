@@ -62,16 +62,17 @@ public class ImageUtil
 
 	/**
 	 * A non-200 response or a connection error leaves inStream null, and inputStreamToByte then
-	 * returns null.
+	 * returns null. The connection is closed once the body is read.
 	 */
 	public static byte[] getHtmlByteArray(final String url)
 	{
 		URL htmlUrl = null;
 		InputStream inStream = null;
+		HttpURLConnection connection = null;
 		try
 		{
 			htmlUrl = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection)htmlUrl.openConnection();
+			connection = (HttpURLConnection)htmlUrl.openConnection();
 			if (connection.getResponseCode() == 200)
 			{
 				inStream = connection.getInputStream();
@@ -85,7 +86,12 @@ public class ImageUtil
 		{
 			e.printStackTrace();
 		}
-		return inputStreamToByte(inStream);
+		byte[] data = inputStreamToByte(inStream);
+		if (connection != null)
+		{
+			connection.disconnect();
+		}
+		return data;
 	}
 
 	/**
@@ -202,7 +208,7 @@ public class ImageUtil
 			}
 
 			// NOTE: out of memory error
-			while (options.outHeight * options.outWidth / options.inSampleSize > MAX_DECODE_PICTURE_SIZE)
+			while (options.outHeight * options.outWidth / (options.inSampleSize * options.inSampleSize) > MAX_DECODE_PICTURE_SIZE)
 			{
 				options.inSampleSize++;
 			}

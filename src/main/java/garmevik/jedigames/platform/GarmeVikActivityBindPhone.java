@@ -154,6 +154,10 @@ public class GarmeVikActivityBindPhone extends Dialog {
 
     @Override
     public void dismiss() {
+        // The countdown goes with the screen.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         // Remember the "don't show again" choice for this account
         if (this.isHide.booleanValue()) {
             // The night_time key uses the account name, while click_time below uses the user id.

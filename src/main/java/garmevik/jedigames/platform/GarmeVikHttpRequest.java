@@ -48,18 +48,21 @@ public class GarmeVikHttpRequest {
                 && !url.equals(GarmeVikPlatformConst.URL_CREATE_ORDER)) {
             GarmeVikUtil.showHttpLoading(activity);
         }
+        // the thread reads this request's own arguments: the static fields may hold a later one
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection urlConn = null;
                 try {
-                    URL JsonUrl = new URL(url);
+                    URL JsonUrl = new URL(requestUrl);
                     GarmeVikPlatformLogger.doLogger("Http请求链接：" + JsonUrl);
-                    HttpURLConnection urlConn = (HttpURLConnection) JsonUrl
+                    urlConn = (HttpURLConnection) JsonUrl
                             .openConnection();
                     urlConn.setRequestMethod("POST");
                     urlConn.setDoOutput(true);
                     OutputStream out = urlConn.getOutputStream();
-                    out.write(params.getBytes("UTF-8"));
+                    out.write(reqParams.getBytes("UTF-8"));
+                    out.close();
                     //http 请求结果
                     int httpCode = urlConn.getResponseCode();
                     if (httpCode == 200) {
@@ -67,18 +70,26 @@ public class GarmeVikHttpRequest {
                         String result = changeInputStream(
                                 urlConn.getInputStream(), "UTF-8");
                         GarmeVikPlatformLogger.doLogger("Http请求得到的数据：" + result);
-                        callback.onSuccess(result);
+                        httpCallback.onSuccess(result);
                     } else {
                         String errmsg = String.format("Error http code:%d", httpCode);
-                        callback.onError(errmsg);
+                        httpCallback.onError(errmsg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try {
+                        httpCallback.onError(String.valueOf(e));
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
                 } finally {
-                    if (!url.equals("https://hw-sdk-server.example/api/pay/callback_google")
-                            && !url.equals("https://hw-sdk-server.example/api/user/first_up")
-                            && !url.equals(GarmeVikPlatformConst.URL_CREATE_ORDER)) {
-                        GarmeVikUtil.hideHttpLoading(activity);
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
+                    if (!requestUrl.equals("https://hw-sdk-server.example/api/pay/callback_google")
+                            && !requestUrl.equals("https://hw-sdk-server.example/api/user/first_up")
+                            && !requestUrl.equals(GarmeVikPlatformConst.URL_CREATE_ORDER)) {
+                        GarmeVikUtil.hideHttpLoading(context);
                     }
                     if (sDialog != null) {
                         sDialog.dismiss();
@@ -127,13 +138,13 @@ public class GarmeVikHttpRequest {
         new Thread() {
             @Override
             public void run() {
+                HttpClient client = new DefaultHttpClient();
                 try {
                     HttpPost httpPost = new HttpPost(url);
                     httpPost.setHeader("USER-agent", sUserAgent);
                     UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params,
                             "UTF-8");
                     httpPost.setEntity(entity);
-                    HttpClient client = new DefaultHttpClient();
                     client.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT,
                             5000);
                     client.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
@@ -154,6 +165,8 @@ public class GarmeVikHttpRequest {
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
         }.start();

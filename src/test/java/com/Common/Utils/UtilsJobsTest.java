@@ -5,10 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.Common.Utils.Http.HttpCallbackListener;
@@ -62,14 +65,14 @@ public class UtilsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cacheStorageSavesReadsAndClearsAll() {
+    public void cacheStorageSavesReadsAndClearsOneKey() {
         CacheStorage.saveValue("a", "1");
         CacheStorage.saveValue("b", "2");
         assertEquals("1", CacheStorage.getValue("a"));
         assertEquals("", CacheStorage.getValue("none"));
         CacheStorage.clear("a");
-        assertEquals("", CacheStorage.getValue("b"));
-        assertTrue(activity.getSharedPreferences("CacheStorage", 0).getAll().isEmpty());
+        assertEquals("", CacheStorage.getValue("a"));
+        assertEquals("2", CacheStorage.getValue("b"));
     }
 
     @Test
@@ -88,6 +91,11 @@ public class UtilsJobsTest extends AppTestBase {
         assertEquals("kept-303", DeviceID.getDeviceId(activity));
         mem.delete();
         assertEquals(id, DeviceID.getDeviceId(activity));
+        // a refused telephony lookup still leaves the ANDROID_ID in a new ID
+        sd.delete();
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "aid303");
+        assertTrue(DeviceID.getDeviceId(activity).endsWith("2aid303"));
     }
 
     private static HttpServer server(String body) throws Exception {

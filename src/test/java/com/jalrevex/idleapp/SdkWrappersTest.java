@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 
 import com.Common.Utils.GameConfig;
 import com.appsflyer.AppsFlyerLib;
@@ -54,7 +55,9 @@ public class SdkWrappersTest extends AppTestBase {
     public void appsFlyerEventsCarryThePlayer() {
         assertSame(activity, AppsFlyerLib.getInstance().getDeepLinkActivity());
         assertEquals(GameConfig.AF_DEV_KEY, ReflectionHelpers.getField(AppsFlyerLib.getInstance(), "devKey"));
+        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "aid24");
         AppsFlyerLuaWrapper.onLoginEvent("p24");
+        assertEquals("aid24", ReflectionHelpers.getField(AppsFlyerLib.getInstance(), "androidIdData"));
         AppsFlyerLuaWrapper.onShareEvent("p24");
         AppsFlyerLuaWrapper.onCustomEvent("p24", "boss");
         assertEquals(Map.of("name", "af_login", "values",
@@ -83,13 +86,13 @@ public class SdkWrappersTest extends AppTestBase {
     }
 
     @Test
-    public void facebookErrorsGiveTheirCodesAndCancelSendsNothing() {
+    public void facebookErrorsAndCancelGiveTheirCodes() {
         facebookLogin(482, Activity.RESULT_CANCELED, new Intent().putExtra("error", "CONNECTION_FAILURE"));
         assertTrue(lua(482).get(0).contains("\"errorCode\":9"));
         facebookLogin(483, Activity.RESULT_CANCELED, new Intent().putExtra("error", "denied"));
         assertTrue(lua(483).get(0).contains("\"errorCode\":-1"));
         facebookLogin(484, Activity.RESULT_CANCELED, new Intent());
-        assertTrue(lua(484).isEmpty());
+        assertTrue(lua(484).get(0).contains("\"errorCode\":-1"));
     }
 
     @Test

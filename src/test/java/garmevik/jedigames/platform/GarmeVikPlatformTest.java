@@ -15,6 +15,7 @@ import com.jalrevex.idleapp.huchisdk.GarmeVikEnterLuaWrapper;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class GarmeVikPlatformTest extends AppTestBase {
     private static int starts;
@@ -144,18 +146,22 @@ public class GarmeVikPlatformTest extends AppTestBase {
         assertEquals("{\"result\":0}", awaitLua(595, 2));
     }
 
-    @Test
-    public void signedRequestAnsweredAndRefusedPortReported() throws Exception {
-        BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
-        GarmeVikRequestCallback callback = new GarmeVikRequestCallback() {
+    private static GarmeVikRequestCallback callback(final String tag, final BlockingQueue<String> answers) {
+        return new GarmeVikRequestCallback() {
             public void onSuccess(String response) {
-                answers.add(response);
+                answers.add(tag + response);
             }
 
             public void onError(String error) {
-                answers.add("error " + error);
+                answers.add(tag + "error " + error);
             }
         };
+    }
+
+    @Test
+    public void signedRequestAnsweredAndRefusedPortReported() throws Exception {
+        BlockingQueue<String> answers = new LinkedBlockingQueue<String>();
+        GarmeVikRequestCallback callback = callback("", answers);
         Map<String, Object> map = GarmeVikHttpParams.getCommonData();
         map.put("sign", GarmeVikMD5.md5(map, GarmeVikSDKBean.appKey));
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -166,6 +172,14 @@ public class GarmeVikPlatformTest extends AppTestBase {
         assertEquals(0, new JSONObject(answers.poll(10, TimeUnit.SECONDS)).getInt("code"));
         GarmeVikHttpRequest.doPostWithoutLoading("https://127.0.0.1:1/api/user/first_up", pairs, callback);
         assertEquals("error ", answers.poll(20, TimeUnit.SECONDS).substring(0, 6));
+        // two posts at once: each answers its own callback, and the refused one reports the error
+        GarmeVikHttpRequest.doPost(activity, "https://127.0.0.1:1/api/user/login", "", callback("refused ", answers));
+        GarmeVikHttpRequest.doPost(activity, GarmeVikPlatformConst.URL_FIRST_UP, GarmeVikHttpParams.firstUp(), callback("", answers));
+        List<String> two = new ArrayList<String>(List.of(answers.poll(20, TimeUnit.SECONDS), answers.poll(20, TimeUnit.SECONDS)));
+        Collections.sort(two);
+        assertTrue(two.get(0).startsWith("refused error "));
+        assertEquals(0, new JSONObject(two.get(1)).getInt("code"));
+        await(() -> ReflectionHelpers.getStaticField(GarmeVikUtil.class, "loading") == null);
     }
 
     private void share(int resultCode) {

@@ -27,7 +27,7 @@ public class HttpUtil {
                     con.setConnectTimeout(8000);
                     con.setReadTimeout(8000);
                     con.setDoInput(true);
-                    con.setDoOutput(true);
+                    con.setDoOutput(false);
                     InputStream in = con.getInputStream();
                     BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                     StringBuilder response = new StringBuilder();

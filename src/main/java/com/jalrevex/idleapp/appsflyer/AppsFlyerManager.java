@@ -1,6 +1,7 @@
 package com.jalrevex.idleapp.appsflyer;
 
 import android.app.Application;
+import android.provider.Settings;
 import android.util.Log;
 
 import com.Common.Utils.GameConfig;
@@ -50,7 +51,7 @@ public class AppsFlyerManager extends Application {
 
     private void setCustomerInfo(String playerId){
         AppsFlyerLib.getInstance().setCustomerUserId(playerId);
-        AppsFlyerLib.getInstance().setAndroidIdData("ANDROID_ID_DATA_HERE");
+        AppsFlyerLib.getInstance().setAndroidIdData(Settings.Secure.getString(appActivity.getContentResolver(), Settings.Secure.ANDROID_ID));
 
         String appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(appActivity);
         Log.i(TAG, "setCustomerInfo appsFlyerId:" + appsFlyerId);
@@ -62,14 +63,14 @@ public class AppsFlyerManager extends Application {
     */
     public void onLoginEvent(String playerId){
         Log.i(TAG, "onLoginEvent playerId:" + playerId);
+        // Runs before trackEvent, so the login event goes out with the customer user id set.
+        setCustomerInfo(playerId);
+
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("af_param_1",playerId);
         param.put("af_content_type","login");
         param.put("af_content_id","1");
         AppsFlyerLib.getInstance().trackEvent(appActivity.getApplicationContext(), "af_login", param);
-
-        // Runs after trackEvent, so the login event goes out before the customer user id is set.
-        setCustomerInfo(playerId);
     }
 
     /**

@@ -75,9 +75,10 @@ public class FaceBookEnterManager {
 
                     @Override
                     public void onCancel() {
-                        // Cancel sends nothing to Lua, so the pending Lua callback gets no reply
-                        // and stays registered.
+                        // A cancelled login reaches Lua as a failure, so the pending callback is
+                        // answered and released.
                         Log.i(TAG, "facebook login onCancel");
+                        signInRespToLua((packLoginRespToJsonString(FAIL, "登录取消")));
                     }
 
                     @Override
@@ -142,6 +143,7 @@ public class FaceBookEnterManager {
                         if (object != null) {
                             userId = object.optString("id");
                             name = object.optString("name");
+                            email = object.optString("email");
                             JSONObject info = new JSONObject();
                             // If building the URL or any put throws, info keeps what was added so
                             // far and is still reported as SUCCESS.
@@ -205,14 +207,18 @@ public class FaceBookEnterManager {
 
     private static void signInRespToLua(final  String resp) {
         Log.i(TAG, "facebook signInRespToLua gets called:" + resp);
+        // The handle is taken here, so a later result that no faceBookEnter asked for does not
+        // reach the released function.
+        final int luaCbID = m_signInLuaCbID;
+        m_signInLuaCbID = 0;
         Runnable runOnGLThread = new Runnable() {
             public void run() {
                 Log.i(TAG, "Cocos2dxHelper.runOnGLThread");
 
-                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_signInLuaCbID, resp);
+                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, resp);
                 // Released right after the call, so each faceBookEnter must supply a fresh
                 // callback id.
-                Cocos2dxLuaJavaBridge.releaseLuaFunction(m_signInLuaCbID);
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
             }
         };
 

@@ -15,7 +15,7 @@ public class AdjustEnterLuaWrapper {
 
 	/**
 	 * These are Lua function handles, where 0 means nothing is registered. Each ...ResoToLua
-	 * method skips the call while its handle is 0.
+	 * method skips the call while its handle is 0, and sets it back to 0 when it answers.
 	 */
 	private static int m_eventSuccessluaCbID = 0;
     private static int m_eventFailluaCbID = 0;
@@ -178,15 +178,17 @@ public class AdjustEnterLuaWrapper {
         // Results can arrive on any thread, but the Lua state lives on the GL thread, so the call
         // is posted there.
         if (m_eventSuccessluaCbID != 0) {
-           // The field is read when run executes, not when it is posted. If the handle changes in
-           // between, the new function receives this result.
+           final int luaCbID = m_eventSuccessluaCbID;
+           m_eventSuccessluaCbID = 0;
+           // The handle is taken and cleared when the result is posted, so this result reaches the
+           // function that was stored then, and a later result does not reach it once released.
            Cocos2dxHelper.runOnGLThread(new Runnable() { 
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_eventSuccessluaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
                     // The handle is released after this one call, so Lua has to register a new
                     // function before it expects another result.
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_eventSuccessluaCbID);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
            });
         }
@@ -197,11 +199,13 @@ public class AdjustEnterLuaWrapper {
         // This follows the same GL-thread hop and release-after-one-call rule as
         // eventSuccessResoToLua.
         if (m_eventFailluaCbID != 0) {
+           final int luaCbID = m_eventFailluaCbID;
+           m_eventFailluaCbID = 0;
            Cocos2dxHelper.runOnGLThread(new Runnable() { 
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_eventFailluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_eventFailluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
            });
         }
@@ -211,11 +215,13 @@ public class AdjustEnterLuaWrapper {
         Log.i(TAG, "sessionSuccessResoToLua"+jsonStr); 
         // This follows the same GL-thread hop and single-use release as the event callbacks.
         if (m_sessionSuccessluaCbID != 0) {
+           final int luaCbID = m_sessionSuccessluaCbID;
+           m_sessionSuccessluaCbID = 0;
            Cocos2dxHelper.runOnGLThread(new Runnable() { 
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_sessionSuccessluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_sessionSuccessluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
            });
         }
@@ -224,11 +230,13 @@ public class AdjustEnterLuaWrapper {
     public static void sessionFailResoToLua(String jsonStr) {  
         Log.i(TAG, "sessionFailResoToLua"+jsonStr); 
         if (m_sessionFailluaCbID != 0) {
+           final int luaCbID = m_sessionFailluaCbID;
+           m_sessionFailluaCbID = 0;
            Cocos2dxHelper.runOnGLThread(new Runnable() { 
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_sessionFailluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_sessionFailluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
            });
         }
@@ -239,11 +247,13 @@ public class AdjustEnterLuaWrapper {
         // The handle comes from setCallback. Because it is released after one call, a later
         // attribution change needs setCallback again.
         if (m_attributionchangeluaCbID != 0) {
+           final int luaCbID = m_attributionchangeluaCbID;
+           m_attributionchangeluaCbID = 0;
            Cocos2dxHelper.runOnGLThread(new Runnable() { 
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_attributionchangeluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_attributionchangeluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
            });
         }
@@ -254,11 +264,13 @@ public class AdjustEnterLuaWrapper {
         // This is called synchronously from getAttribution on the caller's thread. The post still
         // moves the Lua call onto the GL thread.
         if (m_attributionluaCbID != 0) {
+           final int luaCbID = m_attributionluaCbID;
+           m_attributionluaCbID = 0;
            Cocos2dxHelper.runOnGLThread(new Runnable() { 
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_attributionluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_attributionluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
            });
         }
@@ -269,11 +281,13 @@ public class AdjustEnterLuaWrapper {
         // This is reached from the Adjust listener, which need not run on the GL thread, hence the
         // hop.
         if (m_googleluaCbID != 0) {
+           final int luaCbID = m_googleluaCbID;
+           m_googleluaCbID = 0;
            Cocos2dxHelper.runOnGLThread(new Runnable() { 
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_googleluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_googleluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
            });
         }
@@ -282,11 +296,13 @@ public class AdjustEnterLuaWrapper {
     public static void amazonIdResoToLua(String jsonStr) {  
         Log.i(TAG, "amazonIdResoToLua"+jsonStr); 
         if (m_amazonluaCbID != 0) {
+           final int luaCbID = m_amazonluaCbID;
+           m_amazonluaCbID = 0;
            Cocos2dxHelper.runOnGLThread(new Runnable() { 
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_amazonluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_amazonluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
            });
         }
@@ -295,11 +311,13 @@ public class AdjustEnterLuaWrapper {
     public static void deviceIdResoToLua(String jsonStr) {  
         Log.i(TAG, "deviceIdResoToLua"+jsonStr); 
         if (m_deviceluaCbID != 0) {
+           final int luaCbID = m_deviceluaCbID;
+           m_deviceluaCbID = 0;
            Cocos2dxHelper.runOnGLThread(new Runnable() { 
                 @Override
                 public void run() {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_deviceluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_deviceluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
            });
         }

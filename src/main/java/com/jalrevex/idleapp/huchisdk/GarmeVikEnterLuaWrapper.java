@@ -44,10 +44,17 @@ public class GarmeVikEnterLuaWrapper {
 
     /**
      * Two handles are stored because the one bind-or-switch screen can end in either outcome, and
-     * each outcome answers through its own slot.
+     * each outcome answers through its own slot. A handle the last screen left unanswered is
+     * released before it is replaced.
      */
     public static void switchOrBindAccount(int switchcallbackID, int bindcallbackID){
         Log.i(TAG, "switchOrBindAccount: "+switchcallbackID);
+        if (m_switchluaCbID != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(m_switchluaCbID);
+        }
+        if (m_bindluaCbID != 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(m_bindluaCbID);
+        }
         m_switchluaCbID = switchcallbackID;
         m_bindluaCbID = bindcallbackID;
         GarmeVikEnterManager.getInstance().showBindOrSwitch();
@@ -110,30 +117,38 @@ public class GarmeVikEnterLuaWrapper {
         }
     }
 
+    /**
+     * Like initRespToLua, but the switch handle is taken and cleared when the result is posted, so
+     * a second outcome does not reach the released function.
+     */
     public static void switchRespToLua(final String jsonStr){
         if (m_switchluaCbID != 0) {
+            final int luaCbID = m_switchluaCbID;
+            m_switchluaCbID = 0;
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG, "SwitchRespToLua");
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_switchluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_switchluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
             });
         }
     }
 
     /**
-     * Same pattern as initRespToLua, using the bind handle.
+     * Same pattern as switchRespToLua, using the bind handle.
      */
     public static void bindRespToLua(final String jsonStr){
         if (m_bindluaCbID != 0) {
+            final int luaCbID = m_bindluaCbID;
+            m_bindluaCbID = 0;
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
                     Log.i(TAG, "bindRespToLua");
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_bindluaCbID, jsonStr);
-                    Cocos2dxLuaJavaBridge.releaseLuaFunction(m_bindluaCbID);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(luaCbID, jsonStr);
+                    Cocos2dxLuaJavaBridge.releaseLuaFunction(luaCbID);
                 }
             });
         }

@@ -53,9 +53,8 @@ public class AdjustJobsTest extends AppTestBase {
     public void eventsAreTrackedAndAnsweredToTheirHandles() {
         String adid = "\"adid\":\"" + Adjust.getAdid() + "\"";
         AdjustEnterLuaWrapper.onTrackSimpleEvent("ev1", "cb1");
-        answered(cb + 1, "{\"callbackId\":\"cb1\",\"eventToken\":\"ev1\"," + adid + "}");
         AdjustEnterLuaWrapper.onTrackEvent("");
-        answered(cb + 2, "{\"eventToken\":\"\"," + adid + "}");
+        AdjustEnterLuaWrapper.onTrackEvent("");
         AdjustEnterLuaWrapper.onTrackEvent("ev2");
         assertEquals("ev2", last().eventToken);
         AdjustEnterLuaWrapper.onReceiptsEvent("ev3", "4.99", "USD");
@@ -68,6 +67,9 @@ public class AdjustJobsTest extends AppTestBase {
         assertEquals(Map.of("k", "1"), last().callbackParameters);
         AdjustEnterLuaWrapper.onTrackPartnerEvent("ev6", "{\"p\":\"v\"}");
         assertEquals(Map.of("p", "v"), last().partnerParameters);
+        // one setCallback: the first success and the first failure answer, the later ones reach no released handle
+        answered(cb + 1, "{\"callbackId\":\"cb1\",\"eventToken\":\"ev1\"," + adid + "}");
+        answered(cb + 2, "{\"eventToken\":\"\"," + adid + "}");
     }
 
     @Test
