@@ -218,7 +218,7 @@ public class Device
 	{
 		boolean isInstallShortcut = false;
 		final ContentResolver cResolver = activity.getContentResolver();
-		final String AUTHORITY = android.os.Build.VERSION.SDK_INT >= 8 ? "com.android.launcher2.settings"
+		final String AUTHORITY = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? "com.android.launcher2.settings"
 				: "com.android.launcher.settings";
 		final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY
 				+ "/favorites?notify=true");
@@ -289,8 +289,8 @@ public class Device
 			String action = intent.getAction();
 			if(Intent.ACTION_BATTERY_CHANGED.equals(action))
 			{
-				int level = intent.getIntExtra("level", 0);
-				boolean isCharge = intent.getIntExtra("status", -1) == BatteryManager.BATTERY_STATUS_CHARGING;
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+				boolean isCharge = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING;
 
 				batteryLevel = level;
 				isBatteryCharging = isCharge;
@@ -313,7 +313,7 @@ public class Device
 		if(activity!=null&&receiver==null)
 		{
 			receiver = new BatteryBroadcastReceiver();
-			activity.registerReceiver(receiver, new IntentFilter(android.content.Intent.ACTION_BATTERY_CHANGED));
+			activity.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		}
 	}
 
@@ -353,9 +353,9 @@ public class Device
 
 	@SuppressLint("NewApi")
 	public static String getClipboard() {
-		// Above SDK 11, returns the text of the first item in the primary clip, or "" when there
+		// Above HONEYCOMB, returns the text of the first item in the primary clip, or "" when there
 		// is no clip or no text.
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager cmb = (ClipboardManager) ApplicationContext.getEntryActivity()
 					.getSystemService(Context.CLIPBOARD_SERVICE);
 			ClipData data = cmb.getPrimaryClip();
@@ -376,7 +376,7 @@ public class Device
 
 	@SuppressLint("NewApi")
 	public static void setClipboard(String content) {
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clipboardManager = (ClipboardManager) ApplicationContext
 					.getEntryActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 			// The clip is created without a label.
@@ -395,7 +395,7 @@ public class Device
 	 */
 	public static void updateAppFromURL( String url )
 	{
-		Intent intent = new Intent( "android.intent.action.VIEW",
+		Intent intent = new Intent( Intent.ACTION_VIEW,
 				Uri.parse( url ) );
 		ApplicationContext.getEntryActivity().startActivity( intent );
 	}
@@ -428,7 +428,7 @@ public class Device
 	public static void enableFullScreenMode(View decorView)
 	{
 		// Sets the Immersive Sticky Mode flag on. 
-		if ( Build.VERSION.SDK_INT > 11)
+		if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB)
 		{
 			// The LAYOUT flags let content draw under the hidden bars. IMMERSIVE_STICKY re-hides
 			// the bars after the user swipes them in.

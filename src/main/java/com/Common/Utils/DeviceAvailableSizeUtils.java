@@ -29,9 +29,9 @@ public class DeviceAvailableSizeUtils
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			StatFs sf = new StatFs(sdcardDir.getPath());
 
-			// Uses the long getters from API 18. Older int results are widened to long before
+			// Uses the long getters from JELLY_BEAN_MR2. Older int results are widened to long before
 			// multiplying.
-			if ( Build.VERSION.SDK_INT >= 18 )
+			if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
 			{
 				blockSize = sf.getBlockSizeLong();
 				blockCount = sf.getBlockCountLong();
@@ -68,7 +68,7 @@ public class DeviceAvailableSizeUtils
 		StatFs sf = new StatFs( root.getPath() );
 		long size = 0;
 
-		if ( Build.VERSION.SDK_INT >= 18 )
+		if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 )
 		{
 			blockSize = sf.getBlockSizeLong();
 			blockCount = sf.getBlockCountLong();

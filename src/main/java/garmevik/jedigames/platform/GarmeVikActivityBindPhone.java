@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -31,8 +32,7 @@ public class GarmeVikActivityBindPhone extends Dialog {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(GarmeVikRESFinder.getId(this.mContext, "layout", "foreign_activity_bind_email"));
-        // -1 is MATCH_PARENT for both width and height, so the dialog fills the window.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // With back and outside taps ignored, the dialog only closes through the close button or a
         // successful bind, and both paths call doCpLoginCallback.
         setCancelable(false);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.percentlayout.widget.PercentRelativeLayout;
@@ -28,7 +29,7 @@ public class GarmeVikDialogSwitchAccount extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(GarmeVikRESFinder.getId(sInstance, "layout", "foreign_dialog_switch_account"));
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCancelable(false);
         imBack = (ImageView) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_back"));
         prlSwitchFacebook = (PercentRelativeLayout) findViewById(GarmeVikRESFinder

@@ -43,8 +43,8 @@ public class GarmeVikHttpRequest {
         params = reqParams;
         Log.d("garmevik","url ="+url);
         getUserAgent(activity);
-        if (!url.equals("https://hw-sdk-server.example/api/pay/callback_google")
-                && !url.equals("https://hw-sdk-server.example/api/user/first_up")
+        if (!url.equals(GarmeVikPlatformConst.URL_GOOGLE_CALLBACK)
+                && !url.equals(GarmeVikPlatformConst.URL_FIRST_UP)
                 && !url.equals(GarmeVikPlatformConst.URL_CREATE_ORDER)) {
             GarmeVikUtil.showHttpLoading(activity);
         }
@@ -86,8 +86,8 @@ public class GarmeVikHttpRequest {
                     if (urlConn != null) {
                         urlConn.disconnect();
                     }
-                    if (!requestUrl.equals("https://hw-sdk-server.example/api/pay/callback_google")
-                            && !requestUrl.equals("https://hw-sdk-server.example/api/user/first_up")
+                    if (!requestUrl.equals(GarmeVikPlatformConst.URL_GOOGLE_CALLBACK)
+                            && !requestUrl.equals(GarmeVikPlatformConst.URL_FIRST_UP)
                             && !requestUrl.equals(GarmeVikPlatformConst.URL_CREATE_ORDER)) {
                         GarmeVikUtil.hideHttpLoading(context);
                     }
