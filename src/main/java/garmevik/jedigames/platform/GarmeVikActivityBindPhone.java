@@ -18,85 +18,85 @@ import org.json.JSONObject;
 public class GarmeVikActivityBindPhone extends Dialog {
     private AutoScaleTextView jd_btnGetVerifyCode;
     private Button jd_hide;
-    private String phoneNumber;
+    private String email;
     private CountDownTimer timer;
-    private Boolean isHide = false;
+    private boolean isHide = false;
     private Context mContext = null;
 
     public GarmeVikActivityBindPhone(Context context) {
         super(context, GarmeVikRESFinder.getId(context, "style", "garmevik_ui_doalog"));
-        this.mContext = context;
+        mContext = context;
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(GarmeVikRESFinder.getId(this.mContext, "layout", "foreign_activity_bind_email"));
+        setContentView(GarmeVikRESFinder.getId(mContext, "layout", "foreign_activity_bind_email"));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         // With back and outside taps ignored, the dialog only closes through the close button or a
         // successful bind, and both paths call doCpLoginCallback.
         setCancelable(false);
-        ((Button) findViewById(GarmeVikRESFinder.getId(this.mContext, "id", "jd_btnClose"))).setOnClickListener(new View.OnClickListener() {
+        findViewById(GarmeVikRESFinder.getId(mContext, "id", "jd_btnClose")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The login callback fires before dismiss(), so it runs before the hide choice is
                 // saved.
                 GarmeVikPlatform.getInstance().doCpLoginCallback();
-                GarmeVikActivityBindPhone.this.dismiss();
+                dismiss();
             }
         });
-        this.jd_hide = (Button) findViewById(GarmeVikRESFinder.getId(this.mContext, "id", "jd_hide_email"));
-        this.jd_hide.setOnClickListener(new View.OnClickListener() {
+        jd_hide = findViewById(GarmeVikRESFinder.getId(mContext, "id", "jd_hide_email"));
+        jd_hide.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The toggle only changes the icon here. The choice is written to preferences in
                 // dismiss(), on either exit path.
-                GarmeVikActivityBindPhone.this.isHide = Boolean.valueOf(!GarmeVikActivityBindPhone.this.isHide.booleanValue());
-                if (GarmeVikActivityBindPhone.this.isHide.booleanValue()) {
-                    GarmeVikActivityBindPhone.this.jd_hide.setBackgroundResource(GarmeVikRESFinder.getId(GarmeVikActivityBindPhone.this.mContext, "drawable", "garmevik_clicked_hide"));
+                isHide = !isHide;
+                if (isHide) {
+                    jd_hide.setBackgroundResource(GarmeVikRESFinder.getId(mContext, "drawable", "garmevik_clicked_hide"));
                 } else {
-                    GarmeVikActivityBindPhone.this.jd_hide.setBackgroundResource(GarmeVikRESFinder.getId(GarmeVikActivityBindPhone.this.mContext, "drawable", "garmevik_unclicked_hide"));
+                    jd_hide.setBackgroundResource(GarmeVikRESFinder.getId(mContext, "drawable", "garmevik_unclicked_hide"));
                 }
             }
         });
-        ((Button) findViewById(GarmeVikRESFinder.getId(this.mContext, "id", "jd_btnBindPhone"))).setOnClickListener(new View.OnClickListener() {
+        findViewById(GarmeVikRESFinder.getId(mContext, "id", "jd_btnBindPhone")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GarmeVikActivityBindPhone.this.doBindPhone();
+                doBindPhone();
             }
         });
-        this.jd_btnGetVerifyCode = (AutoScaleTextView) findViewById(GarmeVikRESFinder.getId(this.mContext, "id", "jd_btnGetVerifyCode"));
-        this.jd_btnGetVerifyCode.setOnClickListener(new View.OnClickListener() {
+        jd_btnGetVerifyCode = findViewById(GarmeVikRESFinder.getId(mContext, "id", "jd_btnGetVerifyCode"));
+        jd_btnGetVerifyCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                GarmeVikActivityBindPhone.this.doGetVerifyCode();
+                doGetVerifyCode();
             }
         });
     }
 
     private void doGetVerifyCode() {
-        this.phoneNumber = ((EditText) findViewById(GarmeVikRESFinder.getId(this.mContext, "id", "jd_editTextPhoneNumber"))).getText().toString();
+        email = ((EditText) findViewById(GarmeVikRESFinder.getId(mContext, "id", "jd_editTextPhoneNumber"))).getText().toString();
         // The entered value must pass the email pattern before a code is requested. Empty input
         // fails the match.
-        if (!isEmail(this.phoneNumber)) {
-            GarmeVikPlatformHelper.showToast(this.mContext, GarmeVikResourcesManager.getString(this.mContext, "jd_label_text92"));
+        if (!isEmail(email)) {
+            GarmeVikPlatformHelper.showToast(mContext, GarmeVikResourcesManager.getString(mContext, "jd_label_text92"));
         } else {
             // 60 second countdown before another code can be requested
-            this.timer = new CountDownTimer(60000L, 1000L) {
+            timer = new CountDownTimer(60000L, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    GarmeVikActivityBindPhone.this.jd_btnGetVerifyCode.setEnabled(false);
-                    GarmeVikActivityBindPhone.this.jd_btnGetVerifyCode.setText((millisUntilFinished / 1000) + "");
+                    jd_btnGetVerifyCode.setEnabled(false);
+                    jd_btnGetVerifyCode.setText((millisUntilFinished / 1000) + "");
                 }
 
                 @Override
                 public void onFinish() {
-                    GarmeVikActivityBindPhone.this.jd_btnGetVerifyCode.setEnabled(true);
-                    GarmeVikActivityBindPhone.this.jd_btnGetVerifyCode.setText(GarmeVikResourcesManager.getString(GarmeVikActivityBindPhone.this.mContext, "jd_btn_text8"));
+                    jd_btnGetVerifyCode.setEnabled(true);
+                    jd_btnGetVerifyCode.setText(GarmeVikResourcesManager.getString(mContext, "jd_btn_text8"));
                 }
             }.start();
             // The constructor context must be an Activity, or this cast throws.
-            GarmeVikHttpRequest.doPost((Activity) this.mContext, "https://sdk-server.example/api/user/email_code", GarmeVikHttpParams.phoneCode(1, this.phoneNumber, GarmeVikPlatform.getInstance().mUserInfo.getUserAccount()), new GarmeVikRequestCallback() {
+            GarmeVikHttpRequest.doPost((Activity) mContext, "https://sdk-server.example/api/user/email_code", GarmeVikHttpParams.phoneCode(1, email, GarmeVikPlatform.getInstance().mUserInfo.getUserAccount()), new GarmeVikRequestCallback() {
                 @Override
                 public void onSuccess(String response) throws JSONException {
                     GarmeVikPlatformLogger.doLogger(response);
@@ -105,11 +105,11 @@ public class GarmeVikActivityBindPhone extends Dialog {
                     // makes the JSONException escape onSuccess.
                     if (jsonObject.getInt("code") == 0) {
                         String message = jsonObject.getString("msg");
-                        GarmeVikPlatformHelper.showToast(GarmeVikActivityBindPhone.this.mContext, message);
+                        GarmeVikPlatformHelper.showToast(mContext, message);
                         return;
                     }
                     String errorMessage = jsonObject.getString("msg");
-                    GarmeVikPlatformHelper.showToast(GarmeVikActivityBindPhone.this.mContext, errorMessage);
+                    GarmeVikPlatformHelper.showToast(mContext, errorMessage);
                 }
 
                 @Override
@@ -122,26 +122,26 @@ public class GarmeVikActivityBindPhone extends Dialog {
     }
 
     private void doBindPhone() {
-        this.phoneNumber = ((EditText) findViewById(GarmeVikRESFinder.getId(this.mContext, "id", "jd_editTextPhoneNumber"))).getText().toString();
-        String verifyCode = ((EditText) findViewById(GarmeVikRESFinder.getId(this.mContext, "id", "jd_editTextVerifyCode"))).getText().toString();
+        email = ((EditText) findViewById(GarmeVikRESFinder.getId(mContext, "id", "jd_editTextPhoneNumber"))).getText().toString();
+        String verifyCode = ((EditText) findViewById(GarmeVikRESFinder.getId(mContext, "id", "jd_editTextVerifyCode"))).getText().toString();
         // Only a minimum length of 4 is checked locally. Longer codes go to the server as typed.
         if (verifyCode.length() < 4) {
-            GarmeVikPlatformHelper.showToast(this.mContext, this.mContext.getString(GarmeVikRESFinder.getId(this.mContext, "string", "jd_label_text93")));
+            GarmeVikPlatformHelper.showToast(mContext, mContext.getString(GarmeVikRESFinder.getId(mContext, "string", "jd_label_text93")));
             return;
         }
-        GarmeVikHttpRequest.doPost((Activity) this.mContext, "https://sdk-server.example/api/user/bind_email", GarmeVikHttpParams.bindPhone(verifyCode, this.phoneNumber), new GarmeVikRequestCallback() {
+        GarmeVikHttpRequest.doPost((Activity) mContext, "https://sdk-server.example/api/user/bind_email", GarmeVikHttpParams.bindPhone(verifyCode, email), new GarmeVikRequestCallback() {
             @Override
             public void onSuccess(String response) throws JSONException {
                 GarmeVikPlatformLogger.doLogger(response);
                 JSONObject jsonObject = new JSONObject(response);
                 int code = jsonObject.getInt("code");
                 String message = jsonObject.getString("msg");
-                GarmeVikPlatformHelper.showToast(GarmeVikActivityBindPhone.this.mContext, message);
+                GarmeVikPlatformHelper.showToast(mContext, message);
                 // Only code 0 closes the dialog and fires the login callback. Other codes leave it
                 // open for another try.
                 if (code == 0) {
                     GarmeVikPlatform.getInstance().doCpLoginCallback();
-                    GarmeVikActivityBindPhone.this.dismiss();
+                    dismiss();
                 }
             }
 
@@ -155,14 +155,14 @@ public class GarmeVikActivityBindPhone extends Dialog {
     @Override
     public void dismiss() {
         // The countdown goes with the screen.
-        if (this.timer != null) {
-            this.timer.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
         // Remember the "don't show again" choice for this account
-        if (this.isHide.booleanValue()) {
+        if (isHide) {
             // The night_time key uses the account name, while click_time below uses the user id.
-            GarmeVikSharedPreferencesUtils.setParam(this.mContext, "night_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserAccount(), GarmeVikUtil.getTimesnight());
-            GarmeVikSharedPreferencesUtils.setParam(this.mContext, "click_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserId(), GarmeVikUtil.getTimeStamp());
+            GarmeVikSharedPreferencesUtils.setParam(mContext, "night_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserAccount(), GarmeVikUtil.getTimesnight());
+            GarmeVikSharedPreferencesUtils.setParam(mContext, "click_time" + GarmeVikPlatform.getInstance().mUserInfo.getUserId(), GarmeVikUtil.getTimeStamp());
         }
         super.dismiss();
     }
