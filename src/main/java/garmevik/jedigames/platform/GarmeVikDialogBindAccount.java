@@ -64,18 +64,18 @@ public class GarmeVikDialogBindAccount extends Dialog {
         lineTextview = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_isbind_line"));
 
         imFB = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_facebook"));
-        imGoogle = (ImageView) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_google"));
+        imGoogle = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_google"));
         imLine = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_line"));
 
         imBack = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_back"));
 
-        prlBindFacebook = (PercentRelativeLayout) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_bind_facebook"));
-        prlBindGoogle = (PercentRelativeLayout) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_bind_goolge"));
-        prlBindLine = (PercentRelativeLayout) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_bind_line"));
+        prlBindFacebook = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_bind_facebook"));
+        prlBindGoogle = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_bind_goolge"));
+        prlBindLine = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_bind_line"));
 
-        fbContent = (TextView) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_fb_content"));
-        googleContent = (TextView) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_google_content"));
-        lineContent = (TextView) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_line_content"));
+        fbContent = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_fb_content"));
+        googleContent = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_google_content"));
+        lineContent = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_line_content"));
         Log.d("garmevik", "isOpenLineButton =" + GarmeVikSDKBean.isOpenLineButton);
         // The Line row is only used when isOpenLineButton is set. Otherwise it is made INVISIBLE,
         // which still keeps its layout space, and an invisible view receives no taps.

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
  * 选择充值方式弹框
  */
 
-public class GarmeVikDialogChoosePay extends android.app.Dialog {
+public class GarmeVikDialogChoosePay extends Dialog {
 
 
 
@@ -47,13 +47,13 @@ public class GarmeVikDialogChoosePay extends android.app.Dialog {
         View view = View.inflate(mContext, GarmeVikRESFinder.getId(mContext, "layout", "garmevik_activity_choose_pay"), null);
         setCancelable(false);
         setContentView(view);
-        btnClose = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id", "btnClose"));
-        chooseGooglePay = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id", "choose_google_pay"));
-        chooseInnerPay = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_inner_pay"));
-        chooseCardPay = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_card_pay"));
-        chooseChannelPay = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_channel_pay"));
-        chooseNLPay = (Button) findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_nl_pay"));
-        title = (TextView)findViewById(GarmeVikRESFinder.getId(mContext,"id","title"));
+        btnClose = findViewById(GarmeVikRESFinder.getId(mContext,"id", "btnClose"));
+        chooseGooglePay = findViewById(GarmeVikRESFinder.getId(mContext,"id", "choose_google_pay"));
+        chooseInnerPay = findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_inner_pay"));
+        chooseCardPay = findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_card_pay"));
+        chooseChannelPay = findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_channel_pay"));
+        chooseNLPay = findViewById(GarmeVikRESFinder.getId(mContext,"id","choose_nl_pay"));
+        title = findViewById(GarmeVikRESFinder.getId(mContext,"id","title"));
         // A charge_type_gate of 1 only swaps the card button's background. Whether the button is
         // shown is decided further down.
         if(GarmeVikSDKBean.charge_type_gate == 1) {

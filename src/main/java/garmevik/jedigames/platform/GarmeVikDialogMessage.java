@@ -13,7 +13,7 @@ import android.widget.Button;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class GarmeVikDialogMessage extends Dialog {
-    private Activity sInstance;
+    private Activity activity;
 
     private Button btn;
     private String content;
@@ -24,17 +24,17 @@ public class GarmeVikDialogMessage extends Dialog {
      */
     public GarmeVikDialogMessage(Context context, String content) {
         super(context, GarmeVikRESFinder.getId(context, "style", "garmevik_ui_doalog"));
-        this.sInstance = (Activity) context;
+        this.activity = (Activity) context;
         this.content = content;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(GarmeVikRESFinder.getId(sInstance, "layout", "garmevik_dialog_msg"));
+        setContentView(GarmeVikRESFinder.getId(activity, "layout", "garmevik_dialog_msg"));
         this.setCancelable(false);
-        tvContent_2 = (AppCompatTextView) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_content_2"));
-        btn = (Button) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "garmevik_dialog_tips_btn"));
+        tvContent_2 = findViewById(GarmeVikRESFinder.getId(activity, "id", "garmevik_content_2"));
+        btn = findViewById(GarmeVikRESFinder.getId(activity, "id", "garmevik_dialog_tips_btn"));
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class GarmeVikDialogMessage extends Dialog {
         Spanned spanned;
         // On API 24 and above, the flags overload is used because the one-argument form is
         // deprecated there.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             spanned = Html.fromHtml(target, Html.FROM_HTML_MODE_COMPACT);
         } else {
             spanned = Html.fromHtml(target);

@@ -31,12 +31,12 @@ public class GarmeVikDialogSwitchAccount extends Dialog {
         setContentView(GarmeVikRESFinder.getId(sInstance, "layout", "foreign_dialog_switch_account"));
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         setCancelable(false);
-        imBack = (ImageView) findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_back"));
-        prlSwitchFacebook = (PercentRelativeLayout) findViewById(GarmeVikRESFinder
+        imBack = findViewById(GarmeVikRESFinder.getId(sInstance, "id", "foreign_back"));
+        prlSwitchFacebook = findViewById(GarmeVikRESFinder
                 .getId(sInstance, "id", "foreign_switch_facebook"));
-        prlSwitchGoogle = (PercentRelativeLayout) findViewById(GarmeVikRESFinder
+        prlSwitchGoogle = findViewById(GarmeVikRESFinder
                 .getId(sInstance, "id", "foreign_switch_goolge"));
-        prlSwitchLine = (PercentRelativeLayout) findViewById(GarmeVikRESFinder
+        prlSwitchLine = findViewById(GarmeVikRESFinder
                 .getId(sInstance, "id", "foreign_switch_line"));
         Log.d("garmevik","isOpenLineButton ="+GarmeVikSDKBean.isOpenLineButton);
         if (GarmeVikSDKBean.isOpenLineButton){
@@ -50,9 +50,7 @@ public class GarmeVikDialogSwitchAccount extends Dialog {
                 sInstance.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        GarmeVikDialogAccountSetting garmeVikDialogAccountSetting =
-                                new GarmeVikDialogAccountSetting(sInstance);
-                        garmeVikDialogAccountSetting.show();
+                        new GarmeVikDialogAccountSetting(sInstance).show();
                         dismiss();
                     }
                 });
@@ -102,11 +100,7 @@ public class GarmeVikDialogSwitchAccount extends Dialog {
                                             sInstance.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    GarmeVikDialogMessage
-                                                            garmeVikDialogMessage = new
-                                                            GarmeVikDialogMessage(sInstance,
-                                                            errmsg);
-                                                    garmeVikDialogMessage.show();
+                                                    new GarmeVikDialogMessage(sInstance, errmsg).show();
                                                 }
                                             });
                                         }
@@ -161,11 +155,7 @@ public class GarmeVikDialogSwitchAccount extends Dialog {
                                             sInstance.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    GarmeVikDialogMessage
-                                                            garmeVikDialogMessage =
-                                                            new GarmeVikDialogMessage(sInstance,
-                                                                    errmsg);
-                                                    garmeVikDialogMessage.show();
+                                                    new GarmeVikDialogMessage(sInstance, errmsg).show();
                                                 }
                                             });
                                         }
@@ -220,11 +210,7 @@ public class GarmeVikDialogSwitchAccount extends Dialog {
                                             sInstance.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    GarmeVikDialogMessage
-                                                            garmeVikDialogMessage =
-                                                            new GarmeVikDialogMessage(sInstance,
-                                                                    errmsg);
-                                                    garmeVikDialogMessage.show();
+                                                    new GarmeVikDialogMessage(sInstance, errmsg).show();
                                                 }
                                             });
                                         }
