@@ -40,35 +40,29 @@ public class GarmeVikHttpParams {
     /* 初始化接口 */
     public static String firstUp() {
         getCommonData();
-        String firstUpSign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", firstUpSign);
-        String eu_regReq = GarmeVikMap2String.mapToString(httpReqData);
-        return eu_regReq;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* 游客登陆接口 */
-    public static String guestrRegister() {
+    public static String guestRegister() {
         getCommonData();
-        String guestrSign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", guestrSign);
-        String guestrToString = GarmeVikMap2String.mapToString(httpReqData);
-        return guestrToString;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* 发送邮箱验证码接口 */
-    public static String phoneCode(int codeType, String telephone, String password) {
+    public static String phoneCode(int codeType, String email, String account) {
         getCommonData();
         if (codeType == 1) {
             httpReqData.put("token", GarmeVikPlatform.getInstance().mUserInfo.getUserToken());
         }
-        httpReqData.put("email", telephone);
+        httpReqData.put("email", email);
         httpReqData.put("type", codeType);
-        httpReqData.put("account", password);
+        httpReqData.put("account", account);
         //sign
-        String phoneCodeSign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", phoneCodeSign);
-        String codeToString = GarmeVikMap2String.mapToString(httpReqData);
-        return codeToString;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* 重置密码接口 */
@@ -78,10 +72,8 @@ public class GarmeVikHttpParams {
         httpReqData.put("password", password);
         httpReqData.put("code", code);
         httpReqData.put("auth_type", 2);
-        String foundPassword = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", foundPassword);
-        String passwordToString = GarmeVikMap2String.mapToString(httpReqData);
-        return passwordToString;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* 实名验证接口 */
@@ -91,22 +83,18 @@ public class GarmeVikHttpParams {
         httpReqData.put("card", card);
         httpReqData.put("name", name);
         httpReqData.put("token", GarmeVikPlatform.getInstance().mUserInfo.getUserToken());
-        String passwordSign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", passwordSign);
-        String passwordToString = GarmeVikMap2String.mapToString(httpReqData);
-        return passwordToString;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* 注册接口 */
-    public static String registerAccount(String account, String pwd, String code) {
+    public static String registerAccount(String account, String pwd, String email) {
         getCommonData();
         httpReqData.put("account", account);
         httpReqData.put("password", pwd);
-        httpReqData.put("email", code);
-        String register_sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", register_sign);
-        String registerToString = GarmeVikMap2String.mapToString(httpReqData);
-        return registerToString;
+        httpReqData.put("email", email);
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* 账号密码登陆接口 */
@@ -114,23 +102,19 @@ public class GarmeVikHttpParams {
         getCommonData();
         httpReqData.put("account", account);
         httpReqData.put("password", pwd);
-        String login_sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", login_sign);
-        String loginToString = GarmeVikMap2String.mapToString(httpReqData);
-        return loginToString;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* 绑定手机接口 */
-    public static String bindPhone(String code, String password) {
+    public static String bindPhone(String code, String email) {
         getCommonData();
         httpReqData.put("account", GarmeVikPlatform.getInstance().mUserInfo.getUserAccount());
         httpReqData.put("token", GarmeVikPlatform.getInstance().mUserInfo.getUserToken());
-        httpReqData.put("email", password);
+        httpReqData.put("email", email);
         httpReqData.put("code", code);
-        String bind_sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", bind_sign);
-        String bindToString = GarmeVikMap2String.mapToString(httpReqData);
-        return bindToString;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* 创建订单接口*/
@@ -148,10 +132,8 @@ public class GarmeVikHttpParams {
         httpReqData.put("role_id", payInfo.role_id);
         httpReqData.put("role_name", payInfo.role_name.toLowerCase());
         httpReqData.put("role_level", payInfo.role_level);
-        String create_sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", create_sign);
-        String createToString = GarmeVikMap2String.mapToString(httpReqData);
-        return createToString;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* 第三方登陆接口 */
@@ -159,34 +141,28 @@ public class GarmeVikHttpParams {
         getCommonData();
         httpReqData.put("user_id", openId);
         httpReqData.put("token", token);
-        String partyLogin_sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", partyLogin_sign);
-        String partyLoginToString = GarmeVikMap2String.mapToString(httpReqData);
-        return partyLoginToString;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* google订单验证接口 */
-    public static String googleCallback(String payment_token, int status, String idInfo, String fileName) {
+    public static String googleCallback(String payment_token, int status, String purchaseData, String dataSignature) {
         getCommonData();
         httpReqData.put("trade_no", payment_token);
         httpReqData.put("code", status);
-        httpReqData.put("purchase_data", idInfo);
-        httpReqData.put("data_signature", fileName);
-        String googlesign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", googlesign);
-        String googleToString = GarmeVikMap2String.mapToString(httpReqData);
-        return googleToString;
+        httpReqData.put("purchase_data", purchaseData);
+        httpReqData.put("data_signature", dataSignature);
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
     /* onestore 订单验证接口 */
-    public static String oneStoreCallbakc(String idInfo, String fileName) {
+    public static String oneStoreCallback(String purchaseData, String dataSignature) {
         getCommonData();
-        httpReqData.put("purchase_data", idInfo);
-        httpReqData.put("data_signature", fileName);
-        String oneStoresign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", oneStoresign);
-        String oneStoreToString = GarmeVikMap2String.mapToString(httpReqData);
-        return oneStoreToString;
+        httpReqData.put("purchase_data", purchaseData);
+        httpReqData.put("data_signature", dataSignature);
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
 
@@ -204,7 +180,7 @@ public class GarmeVikHttpParams {
     }
 
     // 获取第三方信息
-    public static Map<String, Object> getadInfor() {
+    public static Map<String, Object> getAdInfo() {
         getCommonData();
         httpReqData.put("user_id", GarmeVikPlatform.getInstance().mUserInfo.getUserId());
         return httpReqData;
@@ -213,7 +189,6 @@ public class GarmeVikHttpParams {
 
     public static String correlation(int api_type, String openid, String token) {
         getCommonData();
-        String correlation_sign;
         if (api_type == 0) {
             httpReqData.put("token", token);
             httpReqData.put("user_id", openid);
@@ -223,20 +198,15 @@ public class GarmeVikHttpParams {
             httpReqData.put("token", GarmeVikPlatform.getInstance().mUserInfo.getUserToken());
             httpReqData.put("account", GarmeVikPlatform.getInstance().mUserInfo.getUserAccount());
         }
-        correlation_sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", correlation_sign);
-        String correlationToString = GarmeVikMap2String.mapToString(httpReqData);
-        return correlationToString;
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 
-    public static String errorReport(String reprot_req){
+    public static String errorReport(String report){
         getCommonData();
-        String errorReport_sign;
         httpReqData.put("event", "1");
-        httpReqData.put("content", reprot_req);
-        errorReport_sign = GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey);
-        httpReqData.put("sign", errorReport_sign);
-        String reportToString = GarmeVikMap2String.mapToString(httpReqData);
-        return reportToString;
+        httpReqData.put("content", report);
+        httpReqData.put("sign", GarmeVikMD5.md5(httpReqData, GarmeVikSDKBean.appKey));
+        return GarmeVikMap2String.mapToString(httpReqData);
     }
 }

@@ -131,7 +131,7 @@ public class GarmeVikPlatform {
     public void doGuestLogin() {
         String[] local = GarmeVikLocalUser.readLocalUser(sActivity);
         String url = local == null ? GarmeVikPlatformConst.URL_GUEST_REGISTER : GarmeVikPlatformConst.URL_USER_LOGIN;
-        String params = local == null ? GarmeVikHttpParams.guestrRegister() : GarmeVikHttpParams.userLogin(local[0], local[1]);
+        String params = local == null ? GarmeVikHttpParams.guestRegister() : GarmeVikHttpParams.userLogin(local[0], local[1]);
         GarmeVikHttpRequest.doPost(sActivity, url, params, new Answer() {
             @Override
             void answer(int code, String msg, JSONObject data) throws JSONException {
