@@ -97,7 +97,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             public void onClick(View v) {
                 // Closing counts as a cancelled payment: the dialog is cancelled and code 1 is
                 // reported through doCpPayCallback.
-                removeDiaog();
+                removeDialog();
                 GarmeVikPlatform.getInstance().doCpPayCallback(1, "充值取消");
             }
         });
@@ -106,7 +106,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             @Override
             public void onClick(View v) {
                  GarmeVikPlatform.getInstance().chooseGoogle();
-                 removeDiaog();
+                 removeDialog();
             }
         });
 
@@ -114,7 +114,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             @Override
             public void onClick(View v) {
                 GarmeVikPlatform.getInstance().chooseInnerPay();
-                removeDiaog();
+                removeDialog();
             }
         });
 
@@ -130,7 +130,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             @Override
             public void onClick(View v) {
                GarmeVikPlatform.getInstance().chooseChannelPay();
-               removeDiaog();
+               removeDialog();
             }
         });
 
@@ -138,7 +138,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
             @Override
             public void onClick(View v) {
                GarmeVikPlatform.getInstance().chooseNLPay();
-               removeDiaog();
+               removeDialog();
             }
         });
     }
@@ -159,7 +159,7 @@ public class GarmeVikDialogChoosePay extends Dialog {
     /**
      * 移除dialog
      */
-    public void removeDiaog() {
+    public void removeDialog() {
            // cancel() runs any cancel listener and then dismisses the dialog.
            this.cancel();
     }

@@ -14,7 +14,7 @@ public class AdjustEnterLuaWrapper {
 	private static String TAG=AdjustEnterLuaWrapper.class.getSimpleName();
 
 	/**
-	 * These are Lua function handles, where 0 means nothing is registered. Each ...ResoToLua
+	 * These are Lua function handles, where 0 means nothing is registered. Each ...RespToLua
 	 * method skips the call while its handle is 0, and sets it back to 0 when it answers.
 	 */
 	private static int m_eventSuccessluaCbID = 0;
@@ -88,7 +88,7 @@ public class AdjustEnterLuaWrapper {
 
     public static void resetSessionCallbackEvevt(){
         Log.i(TAG, "resetSessionCallbackEvevt:");
-        AdjustEnterManager.getInstance().resetSessionCallbackEvevt();        
+        AdjustEnterManager.getInstance().resetSessionCallbackEvent();        
     }
 
     public static void addSessionPartnerEvent(String paramsJson){
@@ -118,7 +118,7 @@ public class AdjustEnterLuaWrapper {
 
     /**
      * The handle must be stored before the manager call, because getAttribution answers
-     * synchronously and attributionResoToLua reads this field immediately.
+     * synchronously and attributionRespToLua reads this field immediately.
      */
     public static void getAttribution(int cbID){
         Log.i(TAG, "getAttribution");
@@ -173,8 +173,8 @@ public class AdjustEnterLuaWrapper {
     }
 
     // results passed back to Lua on the GL thread
-    public static void eventSuccessResoToLua(String jsonStr) {  
-        Log.i(TAG, "eventSuccessResoToLua"+jsonStr); 
+    public static void eventSuccessRespToLua(String jsonStr) {  
+        Log.i(TAG, "eventSuccessRespToLua"+jsonStr); 
         // Results can arrive on any thread, but the Lua state lives on the GL thread, so the call
         // is posted there.
         if (m_eventSuccessluaCbID != 0) {
@@ -194,10 +194,10 @@ public class AdjustEnterLuaWrapper {
         }
     }
 
-    public static void eventFailResoToLua(String jsonStr) {  
-        Log.i(TAG, "eventFailResoToLua"+jsonStr); 
+    public static void eventFailRespToLua(String jsonStr) {  
+        Log.i(TAG, "eventFailRespToLua"+jsonStr); 
         // This follows the same GL-thread hop and release-after-one-call rule as
-        // eventSuccessResoToLua.
+        // eventSuccessRespToLua.
         if (m_eventFailluaCbID != 0) {
            final int luaCbID = m_eventFailluaCbID;
            m_eventFailluaCbID = 0;
@@ -211,8 +211,8 @@ public class AdjustEnterLuaWrapper {
         }
     }
 
-    public static void sessionSuccessResoToLua(String jsonStr) {  
-        Log.i(TAG, "sessionSuccessResoToLua"+jsonStr); 
+    public static void sessionSuccessRespToLua(String jsonStr) {  
+        Log.i(TAG, "sessionSuccessRespToLua"+jsonStr); 
         // This follows the same GL-thread hop and single-use release as the event callbacks.
         if (m_sessionSuccessluaCbID != 0) {
            final int luaCbID = m_sessionSuccessluaCbID;
@@ -227,8 +227,8 @@ public class AdjustEnterLuaWrapper {
         }
     }
 
-    public static void sessionFailResoToLua(String jsonStr) {  
-        Log.i(TAG, "sessionFailResoToLua"+jsonStr); 
+    public static void sessionFailRespToLua(String jsonStr) {  
+        Log.i(TAG, "sessionFailRespToLua"+jsonStr); 
         if (m_sessionFailluaCbID != 0) {
            final int luaCbID = m_sessionFailluaCbID;
            m_sessionFailluaCbID = 0;
@@ -242,8 +242,8 @@ public class AdjustEnterLuaWrapper {
         }
     }
 
-     public static void attributionChangeResoToLua(String jsonStr) {  
-        Log.i(TAG, "attributionChangeResoToLua"+jsonStr); 
+     public static void attributionChangeRespToLua(String jsonStr) {  
+        Log.i(TAG, "attributionChangeRespToLua"+jsonStr); 
         // The handle comes from setCallback. Because it is released after one call, a later
         // attribution change needs setCallback again.
         if (m_attributionchangeluaCbID != 0) {
@@ -259,8 +259,8 @@ public class AdjustEnterLuaWrapper {
         }
     }
 
-     public static void attributionResoToLua(String jsonStr) {  
-        Log.i(TAG, "attributionResoToLua"+jsonStr); 
+     public static void attributionRespToLua(String jsonStr) {  
+        Log.i(TAG, "attributionRespToLua"+jsonStr); 
         // This is called synchronously from getAttribution on the caller's thread. The post still
         // moves the Lua call onto the GL thread.
         if (m_attributionluaCbID != 0) {
@@ -276,8 +276,8 @@ public class AdjustEnterLuaWrapper {
         }
     }
 
-    public static void googleIdResoToLua(String jsonStr) {  
-        Log.i(TAG, "googleIdResoToLua"+jsonStr); 
+    public static void googleIdRespToLua(String jsonStr) {  
+        Log.i(TAG, "googleIdRespToLua"+jsonStr); 
         // This is reached from the Adjust listener, which need not run on the GL thread, hence the
         // hop.
         if (m_googleluaCbID != 0) {
@@ -293,8 +293,8 @@ public class AdjustEnterLuaWrapper {
         }
     }
 
-    public static void amazonIdResoToLua(String jsonStr) {  
-        Log.i(TAG, "amazonIdResoToLua"+jsonStr); 
+    public static void amazonIdRespToLua(String jsonStr) {  
+        Log.i(TAG, "amazonIdRespToLua"+jsonStr); 
         if (m_amazonluaCbID != 0) {
            final int luaCbID = m_amazonluaCbID;
            m_amazonluaCbID = 0;
@@ -308,8 +308,8 @@ public class AdjustEnterLuaWrapper {
         }
     }
 
-    public static void deviceIdResoToLua(String jsonStr) {  
-        Log.i(TAG, "deviceIdResoToLua"+jsonStr); 
+    public static void deviceIdRespToLua(String jsonStr) {  
+        Log.i(TAG, "deviceIdRespToLua"+jsonStr); 
         if (m_deviceluaCbID != 0) {
            final int luaCbID = m_deviceluaCbID;
            m_deviceluaCbID = 0;

@@ -127,7 +127,7 @@ public class AdjustEnterManager {
         Adjust.removeSessionCallbackParameter(key);
     }
 
-    public void resetSessionCallbackEvevt(){
+    public void resetSessionCallbackEvent(){
         Adjust.resetSessionCallbackParameters();
     }
 
@@ -176,7 +176,7 @@ public class AdjustEnterManager {
         AdjustAttribution atr = Adjust.getAttribution();
         // This answers on the caller's thread, so the wrapper must already hold the attribution
         // handle.
-        AdjustEnterLuaWrapper.attributionResoToLua(attributionRespToJson(atr.toString()));
+        AdjustEnterLuaWrapper.attributionRespToLua(attributionRespToJson(atr.toString()));
     }
 
     public void getGoogleAdid(){
@@ -184,17 +184,17 @@ public class AdjustEnterManager {
         Adjust.getGoogleAdId(appActivity, new OnDeviceIdsRead() {
             @Override
             public void onGoogleAdIdRead(String googleAdId) {
-                AdjustEnterLuaWrapper.googleIdResoToLua(resultIdRespToJson(googleAdId));
+                AdjustEnterLuaWrapper.googleIdRespToLua(resultIdRespToJson(googleAdId));
             }
         });
     }
 
     public void getAmazonAdId(){
-        AdjustEnterLuaWrapper.amazonIdResoToLua(resultIdRespToJson(Adjust.getAmazonAdId(appActivity)));
+        AdjustEnterLuaWrapper.amazonIdRespToLua(resultIdRespToJson(Adjust.getAmazonAdId(appActivity)));
     }
 
     public void getDeviceId(){
-        AdjustEnterLuaWrapper.deviceIdResoToLua(resultIdRespToJson(Adjust.getAdid()));
+        AdjustEnterLuaWrapper.deviceIdRespToLua(resultIdRespToJson(Adjust.getAdid()));
     }
 
     /**

@@ -154,12 +154,12 @@ public class GarmeVikEnterLuaWrapper {
         }
     }
 
-    public static void payResoToLua(final String jsonStr) {
+    public static void payRespToLua(final String jsonStr) {
         if (m_dopayluaCbID != 0) {
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.i(TAG, "payResoToLua");
+                    Log.i(TAG, "payRespToLua");
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_dopayluaCbID, jsonStr);
                     Cocos2dxLuaJavaBridge.releaseLuaFunction(m_dopayluaCbID);
                 }
@@ -167,12 +167,12 @@ public class GarmeVikEnterLuaWrapper {
         }
     }
 
-    public static void exitResoToLua(final String jsonStr) {
+    public static void exitRespToLua(final String jsonStr) {
         if (m_doexitluaCbID != 0) {
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.i(TAG, "exitResoToLua");
+                    Log.i(TAG, "exitRespToLua");
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_doexitluaCbID, jsonStr);
                     Cocos2dxLuaJavaBridge.releaseLuaFunction(m_doexitluaCbID);
                 }
@@ -183,12 +183,12 @@ public class GarmeVikEnterLuaWrapper {
     /**
      * Receives {"result":n} built from the share callback's integer.
      */
-    public static void fbShareResoToLua(final String jsonStr){
+    public static void fbShareRespToLua(final String jsonStr){
         if (m_fbShareluaCbID != 0) {
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.i(TAG, "fbShareResoToLua");
+                    Log.i(TAG, "fbShareRespToLua");
                     Cocos2dxLuaJavaBridge.callLuaFunctionWithString(m_fbShareluaCbID, jsonStr);
                     Cocos2dxLuaJavaBridge.releaseLuaFunction(m_fbShareluaCbID);
                 }

@@ -196,7 +196,7 @@ public class GarmeVikEnterManager {
                     @Override
                     public void callback(int paycode, String payresult) {
                         Log.d(TAG, "paycallback: "+paycode+payresult);
-                        GarmeVikEnterLuaWrapper.payResoToLua(doPayRespToJson(paycode,payresult));
+                        GarmeVikEnterLuaWrapper.payRespToLua(doPayRespToJson(paycode,payresult));
                     }
                 });
             }
@@ -211,7 +211,7 @@ public class GarmeVikEnterManager {
                     @Override
                     public void onExit(int code,String result) {
                         Log.d(TAG,"onExit"+code);
-                        GarmeVikEnterLuaWrapper.exitResoToLua(doExitRespToJson(code,result));
+                        GarmeVikEnterLuaWrapper.exitRespToLua(doExitRespToJson(code,result));
                     }
                 });
             }
@@ -229,7 +229,7 @@ public class GarmeVikEnterManager {
                 GarmeVikPlatform.getInstance().fbShare(uri, shareText,new GarmeVikShareCallback() {
                     @Override
                     public void callback(int result) {
-                        GarmeVikEnterLuaWrapper.fbShareResoToLua(respToJsonString(result));
+                        GarmeVikEnterLuaWrapper.fbShareRespToLua(respToJsonString(result));
                     }
                 });
             }

@@ -50,7 +50,7 @@ public class GlobalApplication extends GarmeVikApplication {
                 Log.i(TAG, "Attribution: " + attribution.toString());
                 // The whole attribution goes to Lua as its toString() text in a single field, for
                 // example {"atribution":"..."}, not as separate fields.
-                AdjustEnterLuaWrapper.attributionChangeResoToLua(attributionCallbackRespToJson(attribution.toString()));
+                AdjustEnterLuaWrapper.attributionChangeRespToLua(attributionCallbackRespToJson(attribution.toString()));
             }
         });
 
@@ -67,14 +67,14 @@ public class GlobalApplication extends GarmeVikApplication {
                 Log.i(TAG, "onFinishedEventTrackingSucceeded");
                 // Success and failure events use the same JSON builder, so Lua parses both with
                 // the same keys: callbackId, eventToken and adid.
-                AdjustEnterLuaWrapper.eventSuccessResoToLua(eventCallbackRespToJson(eventSuccessResponseData.callbackId, eventSuccessResponseData.eventToken, eventSuccessResponseData.adid ));
+                AdjustEnterLuaWrapper.eventSuccessRespToLua(eventCallbackRespToJson(eventSuccessResponseData.callbackId, eventSuccessResponseData.eventToken, eventSuccessResponseData.adid ));
             }
         });
         config.setOnEventTrackingFailedListener(new OnEventTrackingFailedListener() {
             @Override
             public void onFinishedEventTrackingFailed(AdjustEventFailure eventFailureResponseData) {
                 Log.i(TAG, "onFinishedEventTrackingFailed");
-                AdjustEnterLuaWrapper.eventFailResoToLua(eventCallbackRespToJson(eventFailureResponseData.callbackId, eventFailureResponseData.eventToken, eventFailureResponseData.adid ));
+                AdjustEnterLuaWrapper.eventFailRespToLua(eventCallbackRespToJson(eventFailureResponseData.callbackId, eventFailureResponseData.eventToken, eventFailureResponseData.adid ));
             }
         });
         config.setOnSessionTrackingSucceededListener(new OnSessionTrackingSucceededListener() {
@@ -82,14 +82,14 @@ public class GlobalApplication extends GarmeVikApplication {
             public void onFinishedSessionTrackingSucceeded(AdjustSessionSuccess sessionSuccessResponseData) {
                 Log.i(TAG, "onFinishedSessionTrackingSucceeded");
                 // Session payloads carry only adid and message, for both success and failure.
-                AdjustEnterLuaWrapper.sessionSuccessResoToLua(sessionCallbackRespToJson(sessionSuccessResponseData.adid, sessionSuccessResponseData.message));
+                AdjustEnterLuaWrapper.sessionSuccessRespToLua(sessionCallbackRespToJson(sessionSuccessResponseData.adid, sessionSuccessResponseData.message));
             }
         });
         config.setOnSessionTrackingFailedListener(new OnSessionTrackingFailedListener() {
             @Override
             public void onFinishedSessionTrackingFailed(AdjustSessionFailure sessionFailureResponseData) {
                 Log.i(TAG, "onFinishedSessionTrackingFailed");
-                AdjustEnterLuaWrapper.sessionFailResoToLua(sessionCallbackRespToJson(sessionFailureResponseData.adid, sessionFailureResponseData.message));
+                AdjustEnterLuaWrapper.sessionFailRespToLua(sessionCallbackRespToJson(sessionFailureResponseData.adid, sessionFailureResponseData.message));
             }
         });
         // Adjust starts here with the fully built config.
