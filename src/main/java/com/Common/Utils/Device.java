@@ -34,8 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-
 /**
  * All members are static. Class initialization reads the entry activity for locationManager and
  * vibrator, so ApplicationContext.initialize must run before Device is first touched.
@@ -115,14 +113,12 @@ public class Device
 	public static String getDeviceName()
 	{
 		// 设备名称
-		String deviceName = Build.DEVICE;
-		return deviceName;
+		return Build.DEVICE;
 	}
 
 	public static String getSystemVersion()
 	{
-		String version = Build.VERSION.INCREMENTAL;
-		return version;
+		return Build.VERSION.INCREMENTAL;
 	}
 
 	public static boolean isExternalStorageAvailable()
@@ -148,9 +144,7 @@ public class Device
 
 	public static String getExternalStoragePath()
 	{
-		File sdcardDir = Environment.getExternalStorageDirectory();
-		String sdcardPath = sdcardDir.getAbsolutePath();
-		return sdcardPath;
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
 	public static String getCpuAbi()

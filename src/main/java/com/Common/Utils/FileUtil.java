@@ -24,9 +24,7 @@ public class FileUtil
 	
 	private static String getSDcardPath()
 	{
-		File sdDir = Environment.getExternalStorageDirectory();
-		String sdPath = sdDir.getAbsolutePath();
-		return sdPath;
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 
 	/**
@@ -69,9 +67,7 @@ public class FileUtil
 			return "";
 		}
 
-		String path = context.getFilesDir().getAbsolutePath();
-
-		return path;
+		return context.getFilesDir().getAbsolutePath();
 	}
 
 	/**

@@ -32,15 +32,11 @@ public class GarmeVikHttpRequest {
     private static Activity activity;
     private static String url;
     private static Dialog sDialog;
-    private static String params;
-    private static GarmeVikRequestCallback callback;
 
     public static void doPost(Activity context, String requestUrl,
                               String reqParams, GarmeVikRequestCallback httpCallback) {
         activity = context;
         url = requestUrl;
-        callback = httpCallback;
-        params = reqParams;
         Log.d("garmevik","url ="+url);
         getUserAgent(activity);
         if (!url.equals(GarmeVikPlatformConst.URL_GOOGLE_CALLBACK)

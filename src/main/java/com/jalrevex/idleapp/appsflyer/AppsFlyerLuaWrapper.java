@@ -11,14 +11,12 @@ import org.cocos2dx.lua.AppActivity;
 public class AppsFlyerLuaWrapper {
 
     private static String TAG = "AppsFlyerLuaWrapper";
-    public static void init(AppActivity appActivity){
-        // Copied into a final local so the anonymous Runnable can capture it.
-        final AppActivity aActivity = appActivity;
+    public static void init(final AppActivity appActivity){
         ((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnUiThread(
                new Runnable() {
                    @Override
                    public void run() {
-                       AppsFlyerManager.getInstance().init(aActivity);
+                       AppsFlyerManager.getInstance().init(appActivity);
                    }
                }
         );

@@ -11,13 +11,12 @@ import org.cocos2dx.lua.AppActivity;
 public class FaceBookEnterLuaWrapper {
     private static String TAG = "FaceBookEnterLuaWrapper";
 
-    public static void init(AppActivity appActivity){
-        final AppActivity aActivity = appActivity;
+    public static void init(final AppActivity appActivity){
         ((Cocos2dxActivity)Cocos2dxActivity.getContext()).runOnUiThread(
                 new Runnable() {
                     @Override
                     public void run() {
-                        FaceBookEnterManager.getInstance().init(aActivity);
+                        FaceBookEnterManager.getInstance().init(appActivity);
                     }
                 }
         );

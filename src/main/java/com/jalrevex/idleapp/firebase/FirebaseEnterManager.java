@@ -27,10 +27,6 @@ public class FirebaseEnterManager {
     private FirebaseCrashlytics mFirebaseCrashlytics;
 
 
-    public FirebaseEnterManager() {
-        super();
-    }
-    
     public static FirebaseEnterManager getInstance(){
         if(instance == null){
             instance = new FirebaseEnterManager();

@@ -21,10 +21,6 @@ public class AdjustEnterManager {
     private static AppActivity appActivity = null;
     private static String TAG=AdjustEnterManager.class.getSimpleName();
 
-    public AdjustEnterManager() {
-        super();
-    }
-    
     public static AdjustEnterManager getInstance(){
         if(instance == null){
             instance = new AdjustEnterManager();

@@ -69,7 +69,7 @@ public class GarmeVikEnterManager {
     public void init(AppActivity mactivity){
         // appActivity is static, so the activity from the most recent init call is the one every
         // later use sees.
-        this.appActivity = mactivity;
+        appActivity = mactivity;
         List<String> permission = Arrays.asList("android.permission.ACCESS_WIFI_STATE", "android.permission.ACCESS_NETWORK_STATE", "android.permission.INTERNET");
         Log.i(TAG, "init: "+ appActivity);
         ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
@@ -219,10 +219,9 @@ public class GarmeVikEnterManager {
     }
 
     public void facebookShare(final String shareUrl,final String shareText){
-        Cocos2dxActivity thisclass= ((Cocos2dxActivity) Cocos2dxActivity.getContext());
         // The media lookup runs on the calling thread before the UI post, and gives null when no
         // image has that file name.
-        final Uri uri =getMediaUriFromPath(thisclass, shareUrl);
+        final Uri uri =getMediaUriFromPath(Cocos2dxActivity.getContext(), shareUrl);
         ((Cocos2dxActivity) Cocos2dxActivity.getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
