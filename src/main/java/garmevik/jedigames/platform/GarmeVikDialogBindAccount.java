@@ -133,9 +133,9 @@ public class GarmeVikDialogBindAccount extends Dialog {
                 // the bind succeeded; any other code shows msg in a message dialog.
                 GarmeVikPlatform.getInstance().facebookCorrelation(1, new GarmeVikCorrelationCallback() {
                     @Override
-                    public void result(int i, String s) {
+                    public void result(int resultCode, String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             final String msg = jsonObject.getString("msg");
                             if (code == 0) {
@@ -169,9 +169,9 @@ public class GarmeVikDialogBindAccount extends Dialog {
                 // and notifies, any other code shows msg.
                 GarmeVikPlatform.getInstance().googleCorrelation(1, new GarmeVikCorrelationCallback() {
                     @Override
-                    public void result(int i, String s) {
+                    public void result(int resultCode, String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             final String msg = jsonObject.getString("msg");
                             if (code == 0) {
@@ -201,9 +201,9 @@ public class GarmeVikDialogBindAccount extends Dialog {
                 // notifies, any other code shows msg.
                 GarmeVikPlatform.getInstance().lineCorrelation(1, new GarmeVikCorrelationCallback() {
                     @Override
-                    public void result(int i, String s) {
+                    public void result(int resultCode, String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject(s);
+                            JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.getInt("code");
                             final String msg = jsonObject.getString("msg");
                             if (code == 0) {

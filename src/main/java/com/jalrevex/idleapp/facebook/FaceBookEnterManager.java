@@ -78,7 +78,7 @@ public class FaceBookEnterManager {
                         // A cancelled login reaches Lua as a failure, so the pending callback is
                         // answered and released.
                         Log.i(TAG, "facebook login onCancel");
-                        signInRespToLua((packLoginRespToJsonString(FAIL, "登录取消")));
+                        signInRespToLua(packLoginRespToJsonString(FAIL, "登录取消"));
                     }
 
                     @Override
@@ -90,9 +90,9 @@ public class FaceBookEnterManager {
                         // The message text picks the code: network-like failures get TIMEOUT, and
                         // everything else gets FAIL.
                         if (errMsg.contains("TIMED_OUT") || errMsg.contains("CONNECTION")) {
-                            signInRespToLua((packLoginRespToJsonString(TIMEOUT, "网络连接错误，请检查你的网络")));
+                            signInRespToLua(packLoginRespToJsonString(TIMEOUT, "网络连接错误，请检查你的网络"));
                         } else {
-                            signInRespToLua((packLoginRespToJsonString(FAIL, "登录失败")));
+                            signInRespToLua(packLoginRespToJsonString(FAIL, "登录失败"));
                         }
                     }
                 });
@@ -166,7 +166,7 @@ public class FaceBookEnterManager {
                             // 给lua层返回登录成功消息
                             signInRespToLua(packLoginRespToJsonString(SUCCESS, info.toString()));
                         } else {
-                            signInRespToLua((packLoginRespToJsonString(FAIL, "登录失败")));
+                            signInRespToLua(packLoginRespToJsonString(FAIL, "登录失败"));
                         }
                     }
                 });
