@@ -121,18 +121,18 @@ public class FileUtil
 	 */
 	public static boolean createMemoryDir(String targetDir)
 	{
-		boolean error = false;
+		boolean created = false;
 		File destDir = new File(targetDir);
 		if (!destDir.isDirectory())
 		{
-			error = destDir.mkdirs();
-			if (error == false)
+			created = destDir.mkdirs();
+			if (created == false)
 			{
-				error = destDir.mkdirs();
+				created = destDir.mkdirs();
 			}
 
 		}
-		return error;
+		return created;
 	}
 
 	public static boolean createSDCardDir(String targetDir)
@@ -143,19 +143,19 @@ public class FileUtil
 			return false;
 		}
 		
-		boolean error = false;
+		boolean created = false;
 		File destDir = new File(targetDir);
 		if (!destDir.isDirectory())
 		{
-			error = destDir.mkdirs();
-			if (error == false)
+			created = destDir.mkdirs();
+			if (created == false)
 			{
-				error = destDir.mkdirs();
+				created = destDir.mkdirs();
 			}
 
 		}
 
-		return error;
+		return created;
 	}
 
 	public static void writeSingleLine(File targetFile, String content)
