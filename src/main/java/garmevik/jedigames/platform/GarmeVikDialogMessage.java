@@ -43,7 +43,7 @@ public class GarmeVikDialogMessage extends Dialog {
         });
         // Content is inserted without escaping, so any markup in it is rendered as HTML. The
         // "normal" tag is not a standard HTML tag.
-        String target = "<font color='" + "#696969" + "'><normal>" + content + "</normal></font>";
+        String target = "<font color='#696969'><normal>" + content + "</normal></font>";
 
         Spanned spanned;
         // On API 24 and above, the flags overload is used because the one-argument form is
